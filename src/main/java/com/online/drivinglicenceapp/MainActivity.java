@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         bundle = savedInstanceState;
         Utils.isImpressionRun = false;
+        SqlDatabaseCall();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setOnTouchListener(this);
         setTitle(getString(R.string.app_name));

@@ -298,7 +298,7 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
 
         @Override
         protected void onPreExecute() {
-            Utils.pdialog(getApplicationContext());
+            Utils.pdialog(ForgetPassword.this);
         }
 
         @Override

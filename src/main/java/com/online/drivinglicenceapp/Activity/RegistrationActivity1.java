@@ -472,19 +472,14 @@ public class RegistrationActivity1 extends AppCompatActivity {
                     // boolean true into "true" as well. Any other value goes to the alert dialog.
                     if (flag.equals("true")) {
                         // The mobile number is saved here so PostVerifyOtpServerAsync can read it
-                        // back from preferences.
-                        Utils.setPref(Constants.mobileno, edt_mobile.getText().toString(), RegistrationActivity1.this);
+                        // back from preferences, and kept to be stored with the session.
+                        mobileno = edt_mobile.getText().toString();
+                        Utils.setPref(Constants.mobileno, mobileno, RegistrationActivity1.this);
                         String data = jsonobject.getString(Constants.data);
                         Utils.setPref(Constants.username, Username, RegistrationActivity1.this);
-                        Intent intent = new Intent(RegistrationActivity1.this, OtpActivity.class);
-                        intent.putExtra(Constants.message, message);
-                        // OtpActivity receives the password, since the OTP verification request
-                        // needs it again.
-                        intent.putExtra(Constants.password,edt_pwd.getText().toString());
-                        startActivity(intent);
-                        // finish keeps back navigation from returning to the registration form.
-                        finish();
-                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        // The OTP dialog opens over this screen, which stays open, since the OTP
+                        // verification request needs the typed password again.
+                        showOtpDialog(message);
                         Toast.makeText(getApplicationContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
 
 

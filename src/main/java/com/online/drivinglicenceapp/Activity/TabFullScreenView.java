@@ -142,6 +142,10 @@ public class TabFullScreenView extends AppCompatActivity  {
             }
         }
 
+        // The opened tab's task figures go into the four circles.
+        Data(null, null);
+        setData(apiimp_click, apiclick, apiimp_download, apidownload, emptyColor);
+
 // Only tab ids 1 and 2 fill the grid. For any other id the RecyclerView gets no layout manager or
 // adapter.
 if(tab_id==1) {

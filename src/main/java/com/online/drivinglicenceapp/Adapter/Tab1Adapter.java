@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,12 +23,14 @@ import com.online.drivinglicenceapp.utils.Constants;
 import com.online.drivinglicenceapp.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Shows one row per map in HolidayliSt. The image for each row is chosen from its position and
- * from the impression, click and download flags stored for its id. A tap opens
+ * from the impression, click and download flags stored for its id, or is the asset image named by
+ * the row's path and filename. A tap opens
  * FullPageViewActivity, either directly or after a scan of all rows for the tab. The adapter is
  * also the touch listener that plays the press animation.
  */
@@ -784,6 +787,16 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                         }
                     }
                 }
+            }
+        }
+        // Rows listed from an asset folder (TabFullScreenView) carry path and filename and show
+        // that image instead.
+        String path = HolidayliSt.get(i).get(Constants.path);
+        if (path != null) {
+            try {
+                holder.ivFruit.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(path + "/" + HolidayliSt.get(i).get(Constants.filename))));
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

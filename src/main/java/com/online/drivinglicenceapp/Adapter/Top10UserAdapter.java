@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.online.drivinglicenceapp.Fragment.AdvanceNetworkFragment;
 import com.online.drivinglicenceapp.Fragment.DownlineFragment;
 import com.online.drivinglicenceapp.MainActivity;
 import com.online.drivinglicenceapp.R;
@@ -24,7 +23,6 @@ public class Top10UserAdapter extends RecyclerView.Adapter<Top10UserAdapter.Recy
     private MainActivity mainActivity;
     private ArrayList<String> arrayList;
     private DownlineFragment networkFragment;
-    private AdvanceNetworkFragment advanceNetworkFragment;
     private JSONObject item;
     private boolean isAdvanceNetwork;
 

@@ -34,8 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists server notifications under three tabs. The first view creation and every tab press refetch
- * the same active-notification endpoint and rebuild the list.
+ * Lists server notifications under three tabs (text, image, video). The first view creation and
+ * every tab press refetch the active-notification endpoint and rebuild the list with the rows of
+ * the selected tab's type.
  */
 @SuppressLint("ValidFragment")
 public class NotificationFragment extends Fragment
@@ -319,6 +320,10 @@ public class NotificationFragment extends Fragment
                                 String notification_id = c1.getString(Constants.id);
                                 String notification_title = c1.getString(Constants.title);
                                 String type = c1.getString(Constants.type);
+                                // Each tab lists its own type: 1 text, 2 image, 3 video.
+                                if (!type.equalsIgnoreCase(new String[]{"text", "image", "video"}[chkInt - 1])) {
+                                    continue;
+                                }
                                 String message = c1.getString(Constants.message);
                                 String status = c1.getString(Constants.status);
 

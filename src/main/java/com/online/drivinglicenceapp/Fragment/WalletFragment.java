@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.online.drivinglicenceapp.Activity.LoginActivity;
+import com.online.drivinglicenceapp.Activity.WalletHistoryActivity;
 import com.online.drivinglicenceapp.Adapter.WallethistoryAdapter;
 import com.online.drivinglicenceapp.Adapter.operatorAdapter;
 import com.online.drivinglicenceapp.R;
@@ -102,8 +103,8 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
     Bitmap yourSelectedImage;
     private static final int SELECT_PHOTO = 100;
     /**
-     * These stay empty until GetServerAdminAsync stores values. An icon tapped before then shows
-     * an empty tvAdminCharge.
+     * These stay empty until GetServerAdminAsync, run when the view is created, stores values. An
+     * icon tapped before then shows an empty tvAdminCharge.
      */
     private String PaytmCharge = "", FreeCharges = "", MobikwikCharges = "";
     /**
@@ -195,6 +196,13 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
             tv_Recevied.setTextColor(getResources().getColor(R.color.white));
         }
         walletType = 2;
+        new GetServerAdminAsync().execute();
+        view.findViewById(R.id.tvWalletHistory).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), WalletHistoryActivity.class));
+            }
+        });
 
 
         img_paytm.setOnClickListener(new View.OnClickListener() {
@@ -557,6 +565,7 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
                         PaytmCharge = data.getString("paytm_per");
                         FreeCharges = data.getString("freecharge_per");
                         MobikwikCharges = data.getString("mobikwik_per");
+                        tvAdminCharge.setText(walletType == 1 ? FreeCharges : walletType == 3 ? MobikwikCharges : PaytmCharge);
                     } else {
                         Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }
