@@ -1,12 +1,9 @@
 package com.online.drivinglicenceapp.Activity;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -20,12 +17,10 @@ import com.online.drivinglicenceapp.MainActivity;
 import com.online.drivinglicenceapp.R;
 import com.online.drivinglicenceapp.json.JSONParser;
 import com.online.drivinglicenceapp.utils.Constants;
-import com.online.drivinglicenceapp.utils.Preferences;
 import com.online.drivinglicenceapp.utils.Utils;
 
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -114,52 +109,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
     }
 
     /**
-     * Stores the session from a verifyotp/login reply's data object {token, detail}, the same
-     * way RegistrationActivity1.PostVerifyOtpServerAsync does. mobileno is the number the user
-     * typed. A JSONException leaves the prefs written before it saved.
-     */
-    public static void saveSession(Context ctx, JSONObject data, String mobileno) throws JSONException {
-        String token_id = data.getString(Constants.token);
-        JSONObject Detailjsonobject = new JSONObject(data.getString(Constants.detail));
-        JSONArray taskJsonArray = Detailjsonobject.getJSONArray(Constants.task);
-        for (int i = 0; i < taskJsonArray.length(); i++) {
-            String mystring = taskJsonArray.getJSONObject(i).toString();
-            if (i == 0) {
-                Utils.setPref(Constants.task_tab1, mystring, ctx);
-            } else if (i == 1) {
-                Utils.setPref(Constants.task_tab2, mystring, ctx);
-            }
-        }
-        Utils.setPref(Constants.ad_type, Detailjsonobject.getString(Constants.ad_type), ctx);
-        Utils.setPref(Constants.token, token_id, ctx);
-        Utils.setPref(Constants.referral_code, Detailjsonobject.getString(Constants.referral_code), ctx);
-        Utils.setPref(Constants.id, Detailjsonobject.getString(Constants.id), ctx);
-        Utils.setPref(Constants.balance, Detailjsonobject.getString(Constants.balance), ctx);
-        Utils.setPref(Constants.mobileno, mobileno, ctx);
-
-        // When key1 is present the other three ad key arrays are required too.
-        if (Detailjsonobject.has(Constants.key1)) {
-            Preferences.setKey1(Detailjsonobject.getJSONArray(Constants.key1).toString());
-            Preferences.setKey2(Detailjsonobject.getJSONArray(Constants.key2).toString());
-            Preferences.setKeyOther(Detailjsonobject.getJSONArray(Constants.keyother).toString());
-            Preferences.setKeyOther1(Detailjsonobject.getJSONArray(Constants.keyother1).toString());
-        }
-        // Optional: an absent value keeps the previous one.
-        if (Detailjsonobject.has(Constants.current_click)) {
-            Utils.current_click = Detailjsonobject.getInt(Constants.current_click);
-        }
-        if (Detailjsonobject.has(Constants.max_click)) {
-            Utils.max_click = Detailjsonobject.getInt(Constants.max_click);
-        }
-        if (Detailjsonobject.has(Constants.min_ad_second)) {
-            Preferences.setMinSecond(Detailjsonobject.getInt(Constants.min_ad_second));
-        }
-        if (Detailjsonobject.has(Constants.max_ad_second)) {
-            Preferences.setMaxSecond(Detailjsonobject.getInt(Constants.max_ad_second));
-        }
-    }
-
-    /**
      * args[0] is the mobile number, args[1] the password.
      */
     class PostLoginServerAsync extends AsyncTask<String, String, JSONObject> {
@@ -206,10 +155,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
                     String flag = json.getString(Constants.flag);
                     if (flag.equals("true")) {
                         JSONObject data = new JSONObject(json.getString(Constants.data));
-                        saveSession(LoginActivity.this, data, mobileno);
+                        RegistrationActivity1.saveSession(LoginActivity.this, data, mobileno);
                         NextActivity();
                     } else {
-                        DisplayAlertMessage(message);
+                        Utils.showAlertDialog(LoginActivity.this, getResources().getDrawable(R.drawable.blockinternet), message);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Try Again After Sometimes !...", Toast.LENGTH_LONG).show();
@@ -229,20 +178,5 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-    }
-
-    public void DisplayAlertMessage(String msg) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setCancelable(false);
-        dialog.setTitle("Message");
-        dialog.setMessage(msg);
-        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        AlertDialog alert = dialog.create();
-        alert.show();
     }
 }

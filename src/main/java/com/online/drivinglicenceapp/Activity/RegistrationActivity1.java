@@ -3,6 +3,7 @@ package com.online.drivinglicenceapp.Activity;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -220,7 +221,7 @@ public class RegistrationActivity1 extends AppCompatActivity {
 
     class PostVerifyOtpServerAsync extends AsyncTask<String, String, JSONObject> {
 
-        private JSONObject jsonobject,Detailjsonobject;
+        private JSONObject jsonobject;
         JSONParser jsonParser = new JSONParser();
         JSONObject Tebobject;
         String imp_click, click, imp_download, download,status;
@@ -285,56 +286,7 @@ public class RegistrationActivity1 extends AppCompatActivity {
                         String data = jsonobject.getString(Constants.data);
                         jsonobject = new JSONObject(data);
 
-                        String token_id = jsonobject.getString(Constants.token);
-                        String DetailStr = jsonobject.getString(Constants.detail);
-                        Detailjsonobject = new JSONObject(DetailStr);
-                        JSONArray taskJsonArray = Detailjsonobject.getJSONArray(Constants.task);
-                        // Only the first two task entries are stored. With fewer than two entries,
-                        // any earlier task_tab2 value stays as it was.
-                        for (int i = 0; i < taskJsonArray.length(); i++) {
-                            JSONObject jsonObject = taskJsonArray.getJSONObject(i);
-                            String mystring = jsonObject.toString();
-                            if (i == 0) {
-                                Utils.setPref(Constants.task_tab1, mystring, getApplicationContext());
-                            } else if (i == 1) {
-                                Utils.setPref(Constants.task_tab2, mystring, getApplicationContext());
-                            }
-                        }
-                        Utils.setPref(Constants.ad_type, Detailjsonobject.getString(Constants.ad_type),RegistrationActivity1.this);
-                        Utils.setPref(Constants.token, token_id, RegistrationActivity1.this);
-                        String uuid = Detailjsonobject.getString(Constants.id);
-                        String balance = Detailjsonobject.getString(Constants.balance);
-                        String code2 = Detailjsonobject.getString(Constants.referral_code);
-                        Utils.setPref(Constants.referral_code, code2, RegistrationActivity1.this);
-                        Utils.setPref(Constants.id, uuid, RegistrationActivity1.this);
-                        Utils.setPref(Constants.balance, balance, RegistrationActivity1.this);
-                        Utils.setPref(Constants.mobileno, mobileno, RegistrationActivity1.this);
-
-
-                        // Only key1 is tested, but all four arrays are read. If key2, keyother or
-                        // keyother1 is absent, a JSONException jumps to the catch. The prefs
-                        // written above stay saved, while the click and ad-second values and
-                        // NextActivity are skipped.
-                        if (Detailjsonobject.has(Constants.key1)) {
-                            Preferences.setKey1(Detailjsonobject.getJSONArray(Constants.key1).toString());
-                            Preferences.setKey2(Detailjsonobject.getJSONArray(Constants.key2).toString());
-                            Preferences.setKeyOther(Detailjsonobject.getJSONArray(Constants.keyother).toString());
-                            Preferences.setKeyOther1(Detailjsonobject.getJSONArray(Constants.keyother1).toString());
-                        }
-                        // These fields are optional. When one is absent, the previous value is
-                        // left unchanged.
-                        if (Detailjsonobject.has(Constants.current_click)) {
-                            Utils.current_click = Detailjsonobject.getInt(Constants.current_click);
-                        }
-                        if (Detailjsonobject.has(Constants.max_click)) {
-                            Utils.max_click = Detailjsonobject.getInt(Constants.max_click);
-                        }
-                        if (Detailjsonobject.has(Constants.min_ad_second)) {
-                            Preferences.setMinSecond(Detailjsonobject.getInt(Constants.min_ad_second));
-                        }
-                        if (Detailjsonobject.has(Constants.max_ad_second)) {
-                            Preferences.setMaxSecond(Detailjsonobject.getInt(Constants.max_ad_second));
-                        }
+                        saveSession(RegistrationActivity1.this, jsonobject, mobileno);
                         // A JSONException anywhere above means the user stays on this screen.
                         NextActivity();
                     } else {
@@ -361,6 +313,64 @@ public class RegistrationActivity1 extends AppCompatActivity {
         Intent intent = new Intent(RegistrationActivity1.this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Stores the session from a verifyotp or login reply's data object {token, detail}; mobileno is
+     * the number the user registered or logged in with. A JSONException leaves the prefs written
+     * before it saved.
+     */
+    public static void saveSession(Context ctx, JSONObject data, String mobileno) throws JSONException {
+        String token_id = data.getString(Constants.token);
+        String DetailStr = data.getString(Constants.detail);
+        JSONObject Detailjsonobject = new JSONObject(DetailStr);
+        JSONArray taskJsonArray = Detailjsonobject.getJSONArray(Constants.task);
+        // Only the first two task entries are stored. With fewer than two entries,
+        // any earlier task_tab2 value stays as it was.
+        for (int i = 0; i < taskJsonArray.length(); i++) {
+            JSONObject jsonObject = taskJsonArray.getJSONObject(i);
+            String mystring = jsonObject.toString();
+            if (i == 0) {
+                Utils.setPref(Constants.task_tab1, mystring, ctx);
+            } else if (i == 1) {
+                Utils.setPref(Constants.task_tab2, mystring, ctx);
+            }
+        }
+        Utils.setPref(Constants.ad_type, Detailjsonobject.getString(Constants.ad_type),ctx);
+        Utils.setPref(Constants.token, token_id, ctx);
+        String uuid = Detailjsonobject.getString(Constants.id);
+        String balance = Detailjsonobject.getString(Constants.balance);
+        String code2 = Detailjsonobject.getString(Constants.referral_code);
+        Utils.setPref(Constants.referral_code, code2, ctx);
+        Utils.setPref(Constants.id, uuid, ctx);
+        Utils.setPref(Constants.balance, balance, ctx);
+        Utils.setPref(Constants.mobileno, mobileno, ctx);
+
+
+        // Only key1 is tested, but all four arrays are read. If key2, keyother or
+        // keyother1 is absent, a JSONException jumps to the catch. The prefs
+        // written above stay saved, while the click and ad-second values and
+        // NextActivity are skipped.
+        if (Detailjsonobject.has(Constants.key1)) {
+            Preferences.setKey1(Detailjsonobject.getJSONArray(Constants.key1).toString());
+            Preferences.setKey2(Detailjsonobject.getJSONArray(Constants.key2).toString());
+            Preferences.setKeyOther(Detailjsonobject.getJSONArray(Constants.keyother).toString());
+            Preferences.setKeyOther1(Detailjsonobject.getJSONArray(Constants.keyother1).toString());
+        }
+        // These fields are optional. When one is absent, the previous value is
+        // left unchanged.
+        if (Detailjsonobject.has(Constants.current_click)) {
+            Utils.current_click = Detailjsonobject.getInt(Constants.current_click);
+        }
+        if (Detailjsonobject.has(Constants.max_click)) {
+            Utils.max_click = Detailjsonobject.getInt(Constants.max_click);
+        }
+        if (Detailjsonobject.has(Constants.min_ad_second)) {
+            Preferences.setMinSecond(Detailjsonobject.getInt(Constants.min_ad_second));
+        }
+        if (Detailjsonobject.has(Constants.max_ad_second)) {
+            Preferences.setMaxSecond(Detailjsonobject.getInt(Constants.max_ad_second));
+        }
     }
 
     class PostRegServerAsync extends AsyncTask<String, String, JSONObject> {
