@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's real backend server (the HTTP API under Constants.Url, described in
- * /work/shared/API.md plus the login/getChat/sendChat additions of the shared contract), which is
+ * shared/API.md plus the login/getChat/sendChat additions of the shared contract), which is
  * not available. Keeps all state in memory, starting from stubs/backend/seed.json.
  */
 package com.online.drivinglicenceapp.backend;
