@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.online.drivinglicenceapp.Activity.FruitsActivity;
 import com.online.drivinglicenceapp.Activity.FullPageViewActivity;
 import com.online.drivinglicenceapp.Activity.TabFullScreenView;
@@ -19,7 +20,9 @@ import com.online.drivinglicenceapp.Fragment.TasksFragment;
 import com.online.drivinglicenceapp.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -62,9 +65,16 @@ public class TaskTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         Bitmap asset = BitmapFactory.decodeStream(tab.getAssets().open("men/Tuxedos/item1.png"));
         assertTrue(asset.sameAs(bitmap((ImageView) tile(list, 0).findViewById(R.id.ivFruit))));
+        while (shadowOf(tab).getNextStartedActivity() != null) {
+        }
+        tile(list, 0).findViewById(R.id.llMainLin).performClick();
+        assertEquals("null", next(tab, FullPageViewActivity.class).getIntent().getStringExtra(Constants.id));
+        assertNull("an asset image's page shows no ad", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         home.findViewById(R.id.btnMenTask).performClick();
-        FruitsActivity fruits = next(main, FruitsActivity.class);
+        ActivityController<FruitsActivity> fruitsScreen = Robolectric.buildActivity(FruitsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        FruitsActivity fruits = fruitsScreen.get();
         RecyclerView grid = laidOut((RecyclerView) fruits.findViewById(R.id.recyclerview_holidayList));
         assertEquals(30, grid.getAdapter().getItemCount());
         View tile = tile(grid, 2);
@@ -72,10 +82,19 @@ public class TaskTest extends AppTestCase {
         Intent started = shadowOf(fruits).peekNextStartedActivity();
         assertEquals("3", started.getStringExtra(Constants.id));
         assertEquals("3", started.getStringExtra(Constants.cat_id));
+        fruitsScreen.pause().stop();
         FullPageViewActivity page = next(fruits, FullPageViewActivity.class);
         assertEquals("Task 3", text(page, R.id.tvTaskName));
         assertTrue(bitmap((ImageView) tile.findViewById(R.id.ivFruit))
                 .sameAs(bitmap((ImageView) page.findViewById(R.id.ivFullPage))));
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+
+        page.onBackPressed();
+        fruitsScreen.restart().start().resume();
+        assertEquals("false", FruitsActivity.getHolodayliSt.get(2).get(Constants.impression));
+        ImageView done = (ImageView) tile(laidOut(grid), 2).findViewById(R.id.ivFruit);
+        assertEquals(R.drawable.chk_true, shadowOf(done.getDrawable()).getCreatedFromResId());
     }
 
     private static Bitmap bitmap(ImageView view) {

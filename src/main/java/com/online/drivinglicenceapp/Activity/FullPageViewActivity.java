@@ -9,12 +9,19 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.online.drivinglicenceapp.Fragment.HomeFragment;
 import com.online.drivinglicenceapp.R;
 import com.online.drivinglicenceapp.utils.Constants;
+import com.online.drivinglicenceapp.utils.Preferences;
+import com.online.drivinglicenceapp.utils.Utils;
+import com.online.drivinglicenceapp.utils.UtilsGoogle;
 
 /**
  * Full page view of one task item, opened from the task grid (Tab1Adapter.NextScreen) with the
- * extras Constants.cat_id (1-based position) and "byteArray" (PNG of the tapped tile).
+ * extras Constants.id (the row id, "null" for an asset image), Constants.cat_id (1-based position)
+ * and "byteArray" (PNG of the tapped tile). For a numeric id it names the item in
+ * UtilsGoogle.itemIdUpdate and shows the tab's full-screen ad, which marks the item's impression
+ * done in the task database once shown; any other id shows no ad and records nothing.
  */
 public class FullPageViewActivity extends AppCompatActivity {
     /**
@@ -39,6 +46,20 @@ public class FullPageViewActivity extends AppCompatActivity {
         if (byteArray != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
             ivFullPage.setImageBitmap(bitmap);
+        }
+        try {
+            UtilsGoogle.itemIdUpdate = Integer.parseInt(getIntent().getStringExtra(Constants.id));
+        } catch (NumberFormatException e) {
+            // an asset image sends "null": no ad, nothing to record
+            return;
+        }
+        String Adtype = Utils.adtype(this);
+        if (Adtype != null && Preferences.getKey1() != null) {
+            if (Adtype.equals("0")) {
+                UtilsGoogle.FullScreenAdLoad(0, HomeFragment.tab_id, getApplicationContext());
+            } else if (Adtype.equals("1")) {
+                Utils.FullScreenAdLoad(0, HomeFragment.tab_id, getApplicationContext());
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.online.drivinglicenceapp.Database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Reads the task database "fruitssmasher" that MainActivity copies from the assets into the app's
- * databases directory: table task(tab_id, id, impression, click, download), 30 rows per tab, each
- * flag "" (not done), "true" or "false". The file is opened on first use; when it is missing or
- * cannot be opened, both queries return null.
+ * Reads and updates the task database "fruitssmasher" that MainActivity copies from the assets
+ * into the app's databases directory: table task(tab_id, id, impression, click, download), 30 rows
+ * per tab, each flag "" (not done), "true" or "false" (done). The file is opened on first use; when
+ * it is missing or cannot be opened, both queries return null and the update changes nothing.
  */
 public class DataBaseHelper {
 
@@ -92,6 +93,22 @@ public class DataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** Sets the impression flag of the row (tab, id). */
+    public void updateImpression(int tabId, int id, String impression) {
+        try {
+            SQLiteDatabase database = open();
+            if (database == null) {
+                return;
+            }
+            ContentValues values = new ContentValues();
+            values.put(Constants.impression, impression);
+            database.update(TABLE_TASK, values, COLUMN_TAB_ID + " = ? AND " + Constants.id + " = ?",
+                    new String[]{String.valueOf(tabId), String.valueOf(id)});
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.online.drivinglicenceapp.Database.DataBaseHelper;
 import com.online.drivinglicenceapp.MainApplication;
 
 import org.json.JSONArray;
@@ -228,8 +229,12 @@ public class Utils {
         }
     }
 
-    /** Shared by both ad types: loads an interstitial and shows it once loaded. */
-    static void loadFullScreenAd(int slot, int tabId, Context context, final Runnable onClick) {
+    /**
+     * Shared by both ad types: loads an interstitial and shows it once loaded. Shown while a task
+     * item's page names it (UtilsGoogle.itemIdUpdate not 0), it marks that item's impression of
+     * this tab done ("false") in the task database.
+     */
+    static void loadFullScreenAd(int slot, final int tabId, final Context context, final Runnable onClick) {
         String unitId = adUnitId(slot, tabId);
         if (unitId == null) {
             return;
@@ -241,6 +246,9 @@ public class Utils {
             public void onAdLoaded() {
                 if (interstitial.isLoaded()) {
                     interstitial.show();
+                    if (UtilsGoogle.itemIdUpdate != 0) {
+                        new DataBaseHelper(context).updateImpression(tabId, UtilsGoogle.itemIdUpdate, "false");
+                    }
                 }
             }
 

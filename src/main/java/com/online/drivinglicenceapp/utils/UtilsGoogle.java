@@ -10,6 +10,7 @@ public class UtilsGoogle {
 
     /** Set when an ad loaded by this class is clicked. */
     public static boolean clickFlag;
+    /** The task item whose page shows the full-screen ad; 0 when no task page does. */
     public static int itemIdUpdate;
 
     public static void FullScreenAdLoad(int slot, int tabId, Context context) {
