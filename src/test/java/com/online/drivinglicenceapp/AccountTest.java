@@ -83,6 +83,7 @@ public class AccountTest extends AppTestCase {
         dialog[0].findViewById(R.id.tvOk).performClick();
         waitForStart(reg);
         next(reg, MainActivity.class);
+        assertFalse(dialog[0].isShowing());
         assertNotNull(pref(Constants.token));
         assertNotNull(pref(Constants.id));
         assertEquals(NEW_MOBILE, pref(Constants.mobileno));
@@ -99,6 +100,7 @@ public class AccountTest extends AppTestCase {
         dialog[0].findViewById(R.id.tvOk).performClick();
         Dialog again = otpDialog(dialog[0]);
         assertEquals("Invalid OTP", text(again.getWindow().getDecorView(), R.id.tvMessage));
+        assertFalse(dialog[0].isShowing());
         assertNull(shadowOf(reg).getNextStartedActivity());
         assertNull(pref(Constants.token));
     }

@@ -111,6 +111,11 @@ public class MoneyTest extends AppTestCase {
         Fragment f = shown(main);
         assertTrue(f instanceof RechargeFragment);
         View v = f.getView();
+        v.findViewById(R.id.tv_history).performClick();
+        waitFor(textIs(v, R.id.tv_noreponse, "No Recharge History Found!.."));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_noreponse).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.hisotry_list).getVisibility());
+        v.findViewById(R.id.tv_recharge).performClick();
         View idea = row((RecyclerView) v.findViewById(R.id.recycler_view), 2);
         assertEquals("IDEA", text(idea, R.id.tvOperator));
         idea.performClick();
@@ -129,11 +134,14 @@ public class MoneyTest extends AppTestCase {
                 return list.getAdapter() instanceof RechargehistoryAdapter;
             }
         });
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.tv_noreponse).getVisibility());
         View entry = row((RecyclerView) row(list, 0).findViewById(R.id.rv_subitems), 0);
         assertEquals("9000000001", text(entry, R.id.tv_mobile));
         assertEquals("Rs. 50", text(entry, R.id.tv_rupee));
         assertDrawable(R.drawable.ic_op_idea, entry.findViewById(R.id.img_operator));
         assertDrawable(R.drawable.success, entry.findViewById(R.id.img_success));
+        assertDrawable(R.drawable.question, entry.findViewById(R.id.img_question));
     }
 
     @Test
@@ -169,17 +177,6 @@ public class MoneyTest extends AppTestCase {
         v.findViewById(R.id.img_recharge).performClick();
         assertEquals("Select operator", ShadowToast.getTextOfLatestToast().trim());
         assertEquals(500, balance());
-    }
-
-    @Test
-    public void emptyRechargeHistoryShowsText() throws Exception {
-        MainActivity main = login();
-        nav(main, R.id.nav_Recharge);
-        View v = shown(main).getView();
-        v.findViewById(R.id.tv_history).performClick();
-        waitFor(textIs(v, R.id.tv_noreponse, "No Recharge History Found!.."));
-        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_noreponse).getVisibility());
-        assertEquals(View.GONE, v.findViewById(R.id.hisotry_list).getVisibility());
     }
 
     @Test

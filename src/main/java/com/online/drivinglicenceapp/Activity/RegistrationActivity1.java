@@ -168,10 +168,13 @@ public class RegistrationActivity1 extends AppCompatActivity {
     }
 
     /**
-     * This builds a new non-cancelable, full-screen, untitled dialog on every call and reassigns
-     * b.
+     * This dismisses the dialog shown before, then builds a new non-cancelable, full-screen,
+     * untitled dialog and reassigns b.
      */
     public void showOtpDialog(final String text) {
+        if (b != null) {
+            b.dismiss();
+        }
 
         dialogBuilder = new AlertDialog.Builder(RegistrationActivity1.this, R.style.DialogTheme);
         dialogBuilder.setCancelable(false);
@@ -288,6 +291,7 @@ public class RegistrationActivity1 extends AppCompatActivity {
 
                         saveSession(RegistrationActivity1.this, jsonobject, mobileno);
                         // A JSONException anywhere above means the user stays on this screen.
+                        b.dismiss();
                         NextActivity();
                     } else {
                         // On failure the OTP dialog is built again and shows the server's message.

@@ -46,8 +46,8 @@ public class ChatRoomFragment extends Fragment {
     private static ChatRoomFragment shownFragment;
 
     /**
-     * MainActivity registers this for "ChatRefresh" once and never unregisters it, so it must
-     * exist before any fragment does. It reloads the list of the shown chat, if any.
+     * MainActivity registers this for "ChatRefresh" in every onCreate and never unregisters it, so
+     * it must exist before any fragment does. It reloads the list of the shown chat, if any.
      */
     public static BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override

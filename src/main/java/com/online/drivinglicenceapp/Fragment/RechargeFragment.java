@@ -332,6 +332,8 @@ public class RechargeFragment extends Fragment {
                           hisotry_list.setLayoutManager(linearLayoutManager);
                           mHistoryAdapter = new RechargehistoryAdapter(getContext(), dateArraylist,datewiaseJaonArray);
                           hisotry_list.setAdapter(mHistoryAdapter);
+                          hisotry_list.setVisibility(View.VISIBLE);
+                          tv_noreponse.setVisibility(View.GONE);
 
 
 

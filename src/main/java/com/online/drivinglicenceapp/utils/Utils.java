@@ -147,8 +147,7 @@ public class Utils {
     }
 
     /**
-     * Ends the app: brings the home screen to front, then kills this process. (Under Robolectric
-     * killProcess is only recorded: ShadowProcess.wasKilled(Process.myPid()).)
+     * Ends the app: brings the home screen to front, then kills this process.
      */
     public static void quit() {
         Intent home = new Intent(Intent.ACTION_MAIN);
