@@ -18,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -37,6 +41,8 @@ public abstract class AppTestCase {
     public static final String SEED_PASSWORD = "demo1234";
 
     protected BackendStub backend;
+    /** The controller of the activity that {@link #next} started last. */
+    protected static ActivityController<? extends Activity> started;
 
     @Before
     public void startBackend() throws Exception {
@@ -73,7 +79,30 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        started = controller;
+        return controller.get();
+    }
+
+    /** Holds the AsyncTasks started from now on, until {@link #leaveBeforeTheReply} runs them. */
+    public static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /**
+     * Runs the held tasks' background work, then goes back from the screen before their results,
+     * waiting on the main looper, reach it.
+     */
+    public static void leaveBeforeTheReply(MainActivity main, List<Runnable> held) throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Thread worker = new Thread(() -> held.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Logs the seed account in through the login screen and returns the MainActivity it opens. */

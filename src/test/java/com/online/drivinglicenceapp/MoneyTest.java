@@ -11,6 +11,7 @@ import com.online.drivinglicenceapp.Activity.WalletHistoryActivity;
 import com.online.drivinglicenceapp.Adapter.InterTransferhistoryAdapter;
 import com.online.drivinglicenceapp.Adapter.RechargehistoryAdapter;
 import com.online.drivinglicenceapp.Adapter.WallethistoryAdapter;
+import com.online.drivinglicenceapp.Fragment.HomeFragment;
 import com.online.drivinglicenceapp.Fragment.RechargeFragment;
 import com.online.drivinglicenceapp.json.JSONParserAuth;
 import com.online.drivinglicenceapp.utils.Constants;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -142,6 +144,27 @@ public class MoneyTest extends AppTestCase {
         assertDrawable(R.drawable.ic_op_idea, entry.findViewById(R.id.img_operator));
         assertDrawable(R.drawable.success, entry.findViewById(R.id.img_success));
         assertDrawable(R.drawable.question, entry.findViewById(R.id.img_question));
+    }
+
+    @Test
+    public void rechargeAndWalletRepliesAfterLeavingAreDropped() throws Exception {
+        MainActivity main = login();
+        nav(main, R.id.nav_Recharge);
+        View v = shown(main).getView();
+        row((RecyclerView) v.findViewById(R.id.recycler_view), 0).performClick();
+        type(v, R.id.edt_mobilenumer, "9000000001");
+        type(v, R.id.edt_amount, "10");
+        List<Runnable> held = holdTasks();
+        v.findViewById(R.id.img_recharge).performClick();
+        leaveBeforeTheReply(main, held);
+        assertEquals(490, balance());
+
+        main.llPaytm.performClick();
+        v = shown(main).getView();
+        held = holdTasks();
+        v.findViewById(R.id.tv_history).performClick();
+        leaveBeforeTheReply(main, held);
+        assertTrue(shown(main) instanceof HomeFragment);
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static android.os.Looper.getMainLooper;
@@ -113,6 +114,35 @@ public class NavigationTest extends AppTestCase {
         settle();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsReplyDropsTheReply() throws Exception {
+        MainActivity main = login();
+        settle();
+        Utils.setPref(Constants.token, "expired", main);             // each reply then refuses the session
+        int[] screens = {R.id.nav_Task, R.id.nav_Top10User, R.id.nav_HowToEarn, R.id.nav_Notification,
+                R.id.nav_PersonalMsg, R.id.nav_Downline, R.id.nav_MyAccount};
+        for (int screen : screens) {
+            List<Runnable> held = holdTasks();
+            select(main, screen);
+            shown(main);                                       // the screen sends its request
+            leaveBeforeTheReply(main, held);
+            assertEquals(HomeFragment.class, shown(main).getClass());
+        }
+    }
+
+    @Test
+    public void screensBuiltWithACheckerSurviveRotation() throws Exception {
+        MainActivity main = login();
+        for (int screen : new int[]{R.id.nav_Recharge, R.id.nav_InterTransfer, R.id.nav_PersonalMsg}) {
+            select(main, screen);
+            shown(main);
+            started.recreate();
+            assertTrue(started.get() != main);
+            main = (MainActivity) started.get();
+            settle();
+        }
     }
 
     @Test

@@ -187,6 +187,10 @@ public class DownlineFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {

@@ -157,6 +157,10 @@ public class EarningReportFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {

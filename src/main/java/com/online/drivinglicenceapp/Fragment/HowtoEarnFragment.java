@@ -156,6 +156,10 @@ public class HowtoEarnFragment extends Fragment {
             String message, data;
             // Dismissed before any parsing, so a JSONException below cannot leave the dialog open.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {

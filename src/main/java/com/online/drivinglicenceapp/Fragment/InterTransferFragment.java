@@ -77,6 +77,13 @@ public class InterTransferFragment extends Fragment {
         MainActivity.checeker = checker;
     }
 
+    /**
+     * The system recreates the fragment through this constructor, which leaves
+     * MainActivity.checeker unchanged.
+     */
+    public InterTransferFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -284,6 +291,10 @@ public class InterTransferFragment extends Fragment {
             // The dialog is dismissed before parsing so it closes on every path, including a
             // JSONException.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
 
             try {
                 jsonobject = json;
@@ -392,6 +403,10 @@ public class InterTransferFragment extends Fragment {
         protected void onPostExecute(JSONObject json) {
 
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
 
             try {
                 jsonobject = json;
@@ -422,7 +437,9 @@ public class InterTransferFragment extends Fragment {
                             }
                         }
 
-                        Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                        if (!code.equals("5")) {
+                            Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }

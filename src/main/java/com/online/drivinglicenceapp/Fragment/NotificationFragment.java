@@ -295,6 +295,10 @@ public class NotificationFragment extends Fragment
             // The dialog is dismissed before parsing, so it closes even when a JSONException is
             // thrown below.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try
             {
                 jsonobject = json;
@@ -312,6 +316,8 @@ public class NotificationFragment extends Fragment
                         if (data != null && !data.equals("[]"))
                         {
                             JSONArray jsonArray = new JSONArray(data);
+                            // A fetch from another tab may have run meanwhile: start this list afresh.
+                            NotificationList = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++)
                             {

@@ -55,6 +55,13 @@ public class PersoanlMsgFragment extends Fragment
         MainActivity.checeker =checker;
     }
 
+    /**
+     * The system recreates the fragment through this constructor, which leaves
+     * MainActivity.checeker unchanged.
+     */
+    public PersoanlMsgFragment() {
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -155,6 +162,10 @@ Context context;
         protected void onPostExecute(JSONObject json)
         {
             prg_hisotry.setVisibility(View.GONE);
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
 
             try
             {

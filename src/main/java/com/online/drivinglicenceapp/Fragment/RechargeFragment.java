@@ -74,6 +74,13 @@ public class RechargeFragment extends Fragment {
         MainActivity.checeker = go_to_where;
     }
 
+    /**
+     * The system recreates the fragment through this constructor, which leaves
+     * MainActivity.checeker unchanged.
+     */
+    public RechargeFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -280,6 +287,10 @@ public class RechargeFragment extends Fragment {
             // The dialog is dismissed before parsing, so it closes on every path, including a
             // JSONException.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
 
             try {
                 jsonobject = json;
@@ -424,6 +435,10 @@ public class RechargeFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
 
             try {
                 jsonobject = json;

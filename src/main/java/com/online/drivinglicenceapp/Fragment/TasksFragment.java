@@ -166,6 +166,10 @@ public class TasksFragment extends Fragment {
             // The progress dialog is dismissed before parsing, so it closes even when parsing
             // throws.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
 
             try {
                 jsonobject = json;

@@ -178,6 +178,10 @@ public class Top10UserFragment extends Fragment {
         protected void onPostExecute(JSONObject json) {
             // The dialog is dismissed before parsing, so it closes even when parsing throws.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {

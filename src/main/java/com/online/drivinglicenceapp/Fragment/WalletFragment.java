@@ -263,8 +263,7 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
         tv_pending.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // type is set before the task starts because doInBackground reads it on the worker
-                // thread to build the URL.
+                // type is set before the task is made, because the task keeps it to build the URL.
                 type = "pending";
                 chkInt = 2;
                 tv_recharge.setBackgroundDrawable(getResources().getDrawable(R.drawable.roundbackground_btn));
@@ -390,6 +389,7 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
             Uri selectedImage = data.getData();
             InputStream imageStream = getActivity().getContentResolver().openInputStream(selectedImage);
             yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             yourSelectedImage.compress(Bitmap.CompressFormat.PNG, 70, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -531,6 +531,10 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
             // The progress dialog is dismissed first, so a missing JSON key that throws below does
             // not leave it showing.
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {
@@ -618,6 +622,10 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
         @Override
         protected void onPostExecute(JSONObject json) {
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {
@@ -669,6 +677,8 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
 
         JSONParserAuth jsonParser = new JSONParserAuth();
         JSONObject json;
+        // The tab is read when the task is made, so a later tap cannot change this fetch.
+        String type = WalletFragment.type;
         ArrayList<String> dateArraylist = new ArrayList<String>();
         ArrayList<JSONObject> datewiaseJaonArray = new ArrayList<JSONObject>();
 
@@ -700,6 +710,10 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
         @Override
         protected void onPostExecute(JSONObject json) {
             Utils.pdialog_dismiss();
+            // The user may have left the screen before the reply arrived.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 jsonobject = json;
                 if (jsonobject != null) {
@@ -757,6 +771,7 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
                             mHistoryAdapter = new WallethistoryAdapter(getActivity(), dateArraylist, datewiaseJaonArray);
                             hisotry_list.setAdapter(mHistoryAdapter);
                             hisotry_list.setVisibility(View.VISIBLE);
+                            llNores.setVisibility(View.GONE);
 
                         } else {
                             // The whole history pane is hidden. The tab handlers make it visible
