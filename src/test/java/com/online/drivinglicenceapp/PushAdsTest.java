@@ -34,11 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushAdsTest extends AppTestCase {
 
-    /**
-     * GcmIntentService reads the extras by position in the Bundle's map, which orders keys by hash:
-     * google.sent_time, status, id, from, type, image, sound, title, message, ... (status "1": type
-     * at 4, title at 7) and google.sent_time, status, id, date, from, title, ... (status "4": title at 5).
-     */
+    /** GcmIntentService reads the extras "status", "type" and "title" by key; a value may hold a comma. */
     @Test
     public void pushNotifiesAndOpensItsScreen() throws Exception {
         login();
@@ -59,6 +55,9 @@ public class PushAdsTest extends AppTestCase {
         Notification wallet = push("google.sent_time", "1700000000001", "status", "4", "id", "8",
                 "date", "2024-03-05", "from", "123456", "title", "Transfer done", "message", "Rs 100");
         assertEquals("Transfer done", wallet.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification comma = push("google.sent_time", "1700000000002", "status", "4", "id", "9",
+                "date", "2024-03-05", "from", "123456", "title", "Paid, thanks", "message", "Rs 50");
+        assertEquals("Paid, thanks", comma.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         MainActivity main2 = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(WalletFragment.class, shown(main2).getClass());
         assertEquals("Wallet", main2.getTitle().toString());

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,8 +21,6 @@ import com.online.drivinglicenceapp.R;
 import com.online.drivinglicenceapp.utils.Constants;
 import com.online.drivinglicenceapp.utils.Utils;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 public class GcmIntentService extends IntentService {
@@ -45,7 +42,7 @@ public class GcmIntentService extends IntentService {
         // Only MESSAGE_TYPE_MESSAGE produces a notification; other message types are ignored.
         if (!extras.isEmpty()) {
             if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                sendNotification(extras.toString());
+                sendNotification(extras);
             }
         }
         // Always called, even for empty extras or other message types, so the wake lock taken when
@@ -53,56 +50,46 @@ public class GcmIntentService extends IntentService {
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
-    private void sendNotification(String msg) {
+    private void sendNotification(Bundle extras) {
         String title = null;
         String notify_id = null;
-        Log.d("MessgeGcm", "" + msg);
+        Log.d("MessgeGcm", "" + extras);
 
         try {
             Utils.getPref(Constants.token, getBaseContext());
 
-            // Extras arrive as the Bundle's string form; take the key=value pairs between the brackets
-            msg = msg.substring(msg.indexOf("[") + 1, msg.indexOf("]"));
-            // The fields are positional. Index 1 holds the status and index 0 the sent time. For
-            // status "4" the title is at index 5. For status "1" the type is at index 4 and the
-            // title at index 7. A value that contains a comma shifts every later index.
-            List<String> items = Arrays.asList(msg.split(","));
+            // The fields are read by key: "status", then "title" and, for status "1", "type".
+            String notifyStatus = extras.getString(Constants.status);
 
-            String notifyStatus = items.get(1);
-            // Keeps the text after the last "=". For example " b=4" gives "4", and a value that
-            // itself contains "=" keeps only its tail.
-            notifyStatus = notifyStatus.substring(notifyStatus.lastIndexOf("=") + 1);
-
-            if (notifyStatus.equalsIgnoreCase("4")) {
+            if ("4".equalsIgnoreCase(notifyStatus)) {
                 Utils.setPref(Constants.typeOfNotification, "4", getApplicationContext());
                 Utils.paytmWalletChecker = true;
-                title = items.get(5);
-                title = title.substring(title.lastIndexOf("=") + 1);
+                title = extras.getString(Constants.title);
 
                 Random r = new Random();
-                // This gives an id from 65 to 79. Later notifications usually do not replace
-                // earlier ones, but with only 15 values they can collide.
-                int randumNum = r.nextInt(15) + 65;
+                // A random id over the whole int range, so a later notification does not replace
+                // an earlier one still shown.
+                int randumNum = r.nextInt();
 
                 notify_id = String.valueOf(randumNum);
 
-            } else if (notifyStatus.equalsIgnoreCase("1")) {
+            } else if ("1".equalsIgnoreCase(notifyStatus)) {
                 Utils.notificationChecker = true;
                 Utils.setPref(Constants.typeOfNotification, "1", getApplicationContext());
-                Utils.type = items.get(4);
-                Utils.type = Utils.type.substring(Utils.type.lastIndexOf("=") + 1);
+                Utils.type = extras.getString(Constants.type);
 
-                title = items.get(7);
-                title = title.substring(title.lastIndexOf("=") + 1);
+                title = extras.getString(Constants.title);
 
                 Random r = new Random();
-                int randumNum = r.nextInt(15) + 65;
+                int randumNum = r.nextInt();
 
                 notify_id = String.valueOf(randumNum);
             }
-            // For a status other than "4" or "1", notify_id stays null. Integer.parseInt then
-            // throws, the outer catch swallows it and no notification is posted, although the
-            // ringtone has already played.
+            // For a status other than "4" or "1" (or none), no notification is posted and no sound
+            // is played.
+            if (notify_id == null) {
+                return;
+            }
             mNotificationManager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
             Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -117,12 +104,10 @@ public class GcmIntentService extends IntentService {
             new Notification();
 
             Uri notification2 = null;
-            // Ringtone failures are caught here so the notification is still built. notification2
-            // may still be null.
+            // The sound plays once, through the notification's sound setting. Failures are caught
+            // here so the notification is still built. notification2 may still be null.
             try {
                 notification2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification2);
-                r.play();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,8 +124,7 @@ public class GcmIntentService extends IntentService {
             NOTIFICATION_ID = Integer.parseInt(notify_id);
             mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
-            String sentTime = items.get(0);
-            sentTime = sentTime.substring(sentTime.lastIndexOf("=") + 1);
+            String sentTime = String.valueOf(extras.get("google.sent_time"));
             Utils.getPref("SENTTIME", getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
