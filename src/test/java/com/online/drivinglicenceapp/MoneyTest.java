@@ -104,6 +104,18 @@ public class MoneyTest extends AppTestCase {
         history.findViewById(R.id.tvPending).performClick();
         waitFor(textIs(history.getWindow().getDecorView(), R.id.tv_noreponse, "No Wallet History Found!.."));
         assertEquals(View.GONE, list.getVisibility());
+
+        history.findViewById(R.id.tvTransfer).performClick();   // a failed load after a shown list
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE;
+            }
+        });
+        backend.stop();
+        history.findViewById(R.id.tvRecieved).performClick();
+        waitFor(textIs(history.getWindow().getDecorView(), R.id.tv_noreponse, "Please Try Again After Sometimes !..."));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.tv_noreponse).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

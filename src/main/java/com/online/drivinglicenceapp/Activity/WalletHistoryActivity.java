@@ -282,7 +282,7 @@ public class WalletHistoryActivity extends AppCompatActivity
 						finish();
 					}
 					// A missing flag or message throws JSONException, which is caught below and
-					// leaves the views as they were.
+					// hides the list behind a message.
 					if (jsonobject.getString(Constants.flag).equals("true"))
 					{
 						String data = jsonobject.getString(Constants.data);
@@ -340,6 +340,7 @@ public class WalletHistoryActivity extends AppCompatActivity
 					}
 					else
 					{
+						recyclerview_holidayList.setVisibility(View.GONE);
 						tv_noreponse.setVisibility(View.VISIBLE);
 						tv_noreponse.setText(jsonobject.getString(Constants.message));
 
@@ -348,8 +349,10 @@ public class WalletHistoryActivity extends AppCompatActivity
 				}
 				else
 				{
-					// A null json means the request returned nothing or threw. The list's
-					// visibility is left unchanged.
+					// A null json means the request returned nothing or threw. The list is hidden
+					// and the message shown.
+					recyclerview_holidayList.setVisibility(View.GONE);
+					tv_noreponse.setVisibility(View.VISIBLE);
 					tv_noreponse.setText("Please Try Again After Sometimes !...");
 				}
 			}
@@ -357,6 +360,9 @@ public class WalletHistoryActivity extends AppCompatActivity
 			{
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
+				recyclerview_holidayList.setVisibility(View.GONE);
+				tv_noreponse.setVisibility(View.VISIBLE);
+				tv_noreponse.setText("Please Try Again After Sometimes !...");
 			}
 		}
 	}
