@@ -122,7 +122,7 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                     // An empty field only swaps in a hint and sends no request.
                     if (etMobile.getText().toString().length() == 0) {
                         etMobile.setHint("Please enter Mobile Number");
-                        etMobile.setHintTextColor(R.color.colorPrimary);
+                        etMobile.setHintTextColor(getResources().getColor(R.color.colorPrimary));
                     } else {
                         mobileno = etMobile.getText().toString();
                         new PostForgetPasswordServerAsync().execute(mobileno);
@@ -134,13 +134,13 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                     llmobile.setVisibility(View.GONE);
                     if (etOtp.getText().toString().length() == 0) {
                         etOtp.setHint("Please enter OTP");
-                        etOtp.setHintTextColor(R.color.colorPrimary);
+                        etOtp.setHintTextColor(getResources().getColor(R.color.colorPrimary));
                     } else if (etPwd.getText().toString().length() == 0) {
                         etPwd.setHint("Please enter new password");
-                        etPwd.setHintTextColor(R.color.colorPrimary);
+                        etPwd.setHintTextColor(getResources().getColor(R.color.colorPrimary));
                     } else if (etConPwd.getText().toString().length() == 0) {
                         etConPwd.setHint("Please enter confirm password");
-                        etConPwd.setHintTextColor(R.color.colorPrimary);
+                        etConPwd.setHintTextColor(getResources().getColor(R.color.colorPrimary));
                     } else if (!etPwd.getText().toString().equals(etConPwd.getText().toString())) {
                         Toast.makeText(getApplicationContext(), "Password Do not Match", Toast.LENGTH_SHORT).show();
                     } else {
@@ -239,8 +239,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                 KeyParams.put(Constants.mob_imei, Utils.IMEI1);
                 KeyParams.put(Constants.mob_imei2, Utils.IMEI2);
                 Log.d("request", "starting");
-                // A null response returns null, and onPostExecute then only dismisses the progress
-                // dialog.
+                // A null response returns null, and onPostExecute then dismisses the progress
+                // dialog and toasts a retry message.
                 JSONObject json = jsonParser.makeHttpRequest(Constants.Url + Constants.forgetPwd, "POST", KeyParams);
                 if (json != null) {
                     Log.d("JSON result", json.toString());
@@ -278,6 +278,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                             Toast.makeText(getApplicationContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                         }
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please Try Again After Sometimes !...", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());
@@ -346,6 +348,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
                         Utils.showAlertDialog(ForgetPassword.this, getResources().getDrawable(R.drawable.blockinternet), message);
                     }
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please Try Again After Sometimes !...", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());

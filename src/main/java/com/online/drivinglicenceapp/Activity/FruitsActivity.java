@@ -83,7 +83,7 @@ public class FruitsActivity extends AppCompatActivity {
                 recyclerview_holidayList.setAdapter(mAdapter);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
