@@ -138,7 +138,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         currentFragment = new FirstWebViewFragment();
         makeFragmentVisible(currentFragment, getString(R.string.app_name));
         // Registered against a static receiver owned by ChatRoomFragment, so chat refreshes arrive
-        // whether or not that fragment is on screen. onDestroy unregisters it.
+        // whether or not that fragment is on screen. It is unregistered first, so a recreated
+        // activity does not register it a second time.
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(ChatRoomFragment.mMessageReceiver);
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(ChatRoomFragment.mMessageReceiver, new IntentFilter("ChatRefresh"));
         HomeWatcher mHomeWatcher = new HomeWatcher(this);
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
@@ -565,7 +567,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         Utils.checkFullscreen = false;
-        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(ChatRoomFragment.mMessageReceiver);
         super.onDestroy();
     }
 
