@@ -242,6 +242,12 @@ public class MoneyTest extends AppTestCase {
         assertDrawable(R.drawable.history_pending, r.findViewById(R.id.ivStatus));
         assertTrue(r.isEnabled());
 
+        // a failed check leaves the row open to a later one
+        String url = Constants.Url;
+        Constants.Url = "http://127.0.0.1:1/api/";
+        r.performClick();
+        waitFor(toastIs("Please Try Again After Sometimes !..."));
+        Constants.Url = url;
         r.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

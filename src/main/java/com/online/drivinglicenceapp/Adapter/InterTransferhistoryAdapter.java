@@ -147,7 +147,7 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
                     // Per-row state lives in `string` at the same position; each entry needs an
                     // integer interUpdate. "0" allows a status check. The entry is replaced with
                     // interUpdate "1" before the request, so later taps on this row start no
-                    // second check.
+                    // second check until its result sets it back to "0".
                     int interUpdate = Integer.parseInt(string.get(i).get(Constants.interUpdate));
                     if (interUpdate == 0) {
                         if (Utils.isNetworkAvailable(ctx, true)) {
@@ -155,7 +155,7 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
                             hashMap.put(Constants.interposition, String.valueOf(i));
                             hashMap.put(Constants.interUpdate, "1");
                             string.set(i, hashMap);
-                            new PostCheckStatusServerAsync().execute(id);
+                            new PostCheckStatusServerAsync().execute(id, String.valueOf(i));
 
                         }
 
@@ -229,7 +229,7 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
 
         JSONObject json, jsonobject;
         JSONParserAuth jsonParser = new JSONParserAuth();
-        int id;
+        int id, position;
 
         @Override
         protected void onPreExecute() {
@@ -241,6 +241,7 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
             try {
                 // The id is kept as an int so it can be compared with row ids when the result
                 // arrives. A non-numeric id leaves json null, which shows the retry toast.
+                position = Integer.parseInt(args[1]);
                 id = Integer.parseInt(args[0]);
                 HashMap<String, String> KeyParams = new HashMap<>();
                 Log.d("request", "starting");
@@ -258,8 +259,10 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
         @Override
         protected void onPostExecute(JSONObject json) {
             // The progress dialog is dismissed before parsing, so it closes on every outcome,
-            // including a JSONException.
+            // including a JSONException. Every outcome lets a later tap on the row check again;
+            // a settled row is disabled by its rebind.
             Utils.pdialog_dismiss();
+            string.get(position).put(Constants.interUpdate, "0");
             try {
                 jsonobject = json;
                 if (jsonobject != null) {
