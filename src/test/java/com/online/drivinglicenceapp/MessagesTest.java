@@ -13,6 +13,7 @@ import com.online.drivinglicenceapp.Fragment.NotificationFragment;
 import com.online.drivinglicenceapp.Fragment.PersoanlMsgFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -20,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +41,18 @@ public class MessagesTest extends AppTestCase {
         v.findViewById(R.id.tvTab3).performClick();
         waitForNewList(f, f.mAdapter);
         assertEquals("How to complete a task", text(row(list, 1, 0), R.id.tv_title));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, 1, 0).findViewById(R.id.ivNotiVideo).performClick();
+        assertEquals("No app found to open this video", ShadowToast.getTextOfLatestToast());
 
         v.findViewById(R.id.tvTab2).performClick();
         waitForNewList(f, f.mAdapter);
         View r = row(list, 1, 0);
         assertEquals("Festival Offer", text(r, R.id.tv_title));
         final ImageView picture = (ImageView) r.findViewById(R.id.ivNoti);
+        shadowOf(main).clearNextStartedActivities();
+        picture.performClick();
+        assertNull("a tap before the picture loads opens nothing", shadowOf(main).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 // Picasso batches its results on its own thread 200 ms later, on the paused clock.

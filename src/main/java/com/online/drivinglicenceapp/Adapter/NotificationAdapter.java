@@ -107,9 +107,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             viewHolder.LLimageView.setVisibility(View.GONE);
             viewHolder.LLVideoView.setVisibility(View.VISIBLE);
 
-            // the video id is the part after the last '='
-            String[] result = message.split("=");
-            // "watch?v=abc123" gives "abc123". A message with no '=' is used whole as the id.
+            // the video id is the part after the last '=' before any further '&' parameter
+            String[] result = message.split("&")[0].split("=");
+            // "watch?v=abc123&t=10" gives "abc123". A message with no '=' is used whole as the id.
             String returnValue = result[result.length - 1];
             String youtubeImgUrl = "http://img.youtube.com/vi/" + returnValue + "/mqdefault.jpg";
 
@@ -137,8 +137,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onClick(View v) {
                 // The shown image is passed to FullViewIMage as PNG bytes in the "image" extra.
-                // The cast requires the current drawable to be a BitmapDrawable.
-                Bitmap bitmap = ((BitmapDrawable) viewHolder.ivNoti.getDrawable()).getBitmap();
+                // Before the picture has loaded, or for a drawable that is no BitmapDrawable, the
+                // bitmap is null and the tap does nothing.
+                Bitmap bitmap = viewHolder.ivNoti.getDrawable() instanceof BitmapDrawable
+                        ? ((BitmapDrawable) viewHolder.ivNoti.getDrawable()).getBitmap() : null;
 
                 if (bitmap != null) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -160,8 +162,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // it.
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
                 } catch (ActivityNotFoundException ex) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
-                    context.startActivity(i);
+                    Utils.showToast("No app found to open this video");
                 }
             }
         });
@@ -174,7 +175,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         viewHolder.tv_description.setText(HolidayliSt.get(i).get(Constants.message));
 
 
-        Utils.viewTouchAnim(v, 0.9f, 0.9f, 300);
+        Utils.viewTouchAnim(viewHolder.itemView, 0.9f, 0.9f, 300);
 
 
     }
