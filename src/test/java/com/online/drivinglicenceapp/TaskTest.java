@@ -140,6 +140,15 @@ public class TaskTest extends AppTestCase {
         setFlag(1, Constants.impression, "false");
         tapped.performClick();
         assertEquals("2", shadowOf(fruits).getNextStartedActivity().getStringExtra(Constants.id));
+
+        // a tile with no record is not gated by the flags of the tile tapped before it
+        setFlag(1, Constants.impression, "true");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("fruitssmasher").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        assertEquals(1, db.delete("task", "tab_id = 1 AND id = 3", null));
+        db.close();
+        tile(grid, 2).findViewById(R.id.llMainLin).performClick();
+        assertEquals("3", shadowOf(fruits).getNextStartedActivity().getStringExtra(Constants.id));
     }
 
     private static void setFlag(int id, String column, String value) {

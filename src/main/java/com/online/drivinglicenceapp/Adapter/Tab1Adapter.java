@@ -91,19 +91,22 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int i) {
+        Cursor cur = null;
         try {
 
             // The lookup writes into instance fields shared by every row and by the click handler.
-            // If the id is not numeric, the query throws, or no row matches, the fields keep
-            // whatever the previous bind or click left in them. The next image choice then uses
-            // those earlier values.
+            // They are cleared first, so if the id is not numeric, the query throws, or no row
+            // matches, the image choice below uses "" rather than another row's values.
+            impression = "";
+            click = "";
+            download = "";
             String id_temp = HolidayliSt.get(i).get(Constants.id);
             // throws for a non-numeric id, which skips the lookup
             Integer.parseInt(id_temp);
 
             // The query is keyed by HomeFragment.tab_id, as read at bind time, together with the
             // row id.
-            Cursor cur = dbHelper.getByItemId(HomeFragment.tab_id, id_temp);
+            cur = dbHelper.getByItemId(HomeFragment.tab_id, id_temp);
             // When more than one row matches, the loop keeps the values of the last row.
             if (cur != null && cur.moveToFirst()) {
                 do {
@@ -114,6 +117,10 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                 } while (cur.moveToNext());
             }
         } catch (Exception e) {
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
 
 
@@ -810,15 +817,20 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
             @Override
             public void onClick(View v) {
 
+                Cursor cur = null;
                 try {
                     // i is the position captured when this row was bound. If HolidayliSt has
                     // changed since then without a rebind, this reads a different entry, or it
-                    // throws and the catch below takes over.
+                    // throws and the catch below takes over. The flags are cleared first, so a
+                    // failed lookup leaves "" rather than another row's values.
+                    impression = "";
+                    click = "";
+                    download = "";
                     String id_temp = HolidayliSt.get(i).get(Constants.id);
                     // throws for a non-numeric id, which skips the lookup
                     Integer.parseInt(id_temp);
 
-                    Cursor cur = dbHelper.getByItemId(HomeFragment.tab_id, id_temp);
+                    cur = dbHelper.getByItemId(HomeFragment.tab_id, id_temp);
                     if (cur != null && cur.moveToFirst()) {
                         do {
                             impression = cur.getString(cur.getColumnIndex(Constants.impression));
@@ -826,9 +838,12 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                             download = cur.getString(cur.getColumnIndex(Constants.download));
                         } while (cur.moveToNext());
                     }
-                    cur.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cur != null) {
+                        cur.close();
+                    }
                 }
 
                 // Only a click value of "true" sends the tap through the scan below. The download
@@ -927,7 +942,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
         });
 
 
-        Utils.viewTouchAnim(v, .90f, .90f, 300L);
+        Utils.viewTouchAnim(holder.itemView, .90f, .90f, 300L);
     }
 
     public void NextScreen(int g, int i, ImageView imageView) {
