@@ -43,7 +43,7 @@ public class MessagesTest extends AppTestCase {
         assertEquals("How to complete a task", text(row(list, 1, 0), R.id.tv_title));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         row(list, 1, 0).findViewById(R.id.ivNotiVideo).performClick();
-        assertEquals("No app found to open this video", ShadowToast.getTextOfLatestToast());
+        assertEquals("No application found to open this link", ShadowToast.getTextOfLatestToast());
 
         v.findViewById(R.id.tvTab2).performClick();
         waitForNewList(f, f.mAdapter);

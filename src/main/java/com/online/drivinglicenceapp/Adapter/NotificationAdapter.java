@@ -162,7 +162,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // it.
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
                 } catch (ActivityNotFoundException ex) {
-                    Utils.showToast("No app found to open this video");
+                    Utils.showToast("No application found to open this link");
                 }
             }
         });
