@@ -105,7 +105,7 @@ public class ShareFragment extends Fragment {
             public void onClick(View view) {
 
                 try {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     // Restricting the intent to one package makes startActivity throw
                     // ActivityNotFoundException when that app is absent; the inner catch turns
@@ -116,7 +116,7 @@ public class ShareFragment extends Fragment {
                         startActivity(sendIntent);
                     } catch (ActivityNotFoundException ex) {
                         // A duration of 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(getContext(), "Whatsapp have not been installed.", 1).show();
+                        Toast.makeText(getContext(), "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception ex){}
             }
