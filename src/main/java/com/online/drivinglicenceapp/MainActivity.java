@@ -9,7 +9,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -90,7 +89,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ResourcesCompat.getDrawable(getResources(), R.drawable.navigation_icon, getTheme());
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -134,7 +132,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tvMono = (TextView) findViewById(R.id.tvMono);
         tvMono.setText("Mobile No : " + mono);
         tvRefrall.setText("Refreall Code : " + refrallCode);
-        Utils.getPref(Constants.typeOfNotification, getApplicationContext());
         currentFragment = new FirstWebViewFragment();
         makeFragmentVisible(currentFragment, getString(R.string.app_name));
         // Registered against a static receiver owned by ChatRoomFragment, so chat refreshes arrive

@@ -307,7 +307,6 @@ public class ForgetPassword extends AppCompatActivity implements View.OnTouchLis
         protected JSONObject doInBackground(String... Params) {
             try {
                 HashMap<String, String> KeyParams = new HashMap<String, String>();
-                Utils.getPref(Constants.mobileno, ForgetPassword.this);
                 KeyParams.put(Constants.password, Params[0]);
                 KeyParams.put(Constants.otp, Params[1]);
                 KeyParams.put(Constants.mobileno, ForgetPassword.this.mobileno);

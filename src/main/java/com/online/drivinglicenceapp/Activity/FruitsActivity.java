@@ -14,7 +14,6 @@ import com.online.drivinglicenceapp.Database.DataBaseHelper;
 import com.online.drivinglicenceapp.Fragment.HomeFragment;
 import com.online.drivinglicenceapp.R;
 import com.online.drivinglicenceapp.utils.Constants;
-import com.online.drivinglicenceapp.utils.Utils;
 import com.online.drivinglicenceapp.utils.UtilsGoogle;
 
 import java.util.ArrayList;
@@ -51,8 +50,6 @@ public class FruitsActivity extends AppCompatActivity {
         actionBar.setTitle(tab_name);
         recyclerview_holidayList = (RecyclerView) findViewById(R.id.recyclerview_holidayList);
         adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
-        // Utils.adtype is called once per creation with this activity.
-        Utils.adtype(FruitsActivity.this);
     }
 
     @Override

@@ -50,7 +50,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         this.context = context;
         this.HolidayliSt = HolidayliSt;
-        this.alImage = alImage;
     }
 
 

@@ -48,7 +48,6 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
     public PerosnalMsgAdapter(Context context, ArrayList<HashMap<String, String>> holidayList) {
         this.context = context;
         this.HolidayliSt= holidayList;
-        this.alImage = alImage;
 
     }
 

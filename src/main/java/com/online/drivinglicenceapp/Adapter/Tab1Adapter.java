@@ -74,7 +74,6 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
         // The list is static, so the adapter constructed last decides the rows that every instance
         // shows, counts and opens.
         Tab1Adapter.HolidayliSt = HolidayliSt;
-        this.alImage = alImage;
         // Every adapter instance opens its own DataBaseHelper on the given Activity.
         dbHelper = new DataBaseHelper(context);
 
@@ -868,12 +867,9 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                         // ["false", "", "true"] open the tapped row at k = 1.
                         for (int k = 0; k < getHolodayliSt.size(); k++) {
 
-                            // These locals shadow the fields of the same names. The fields keep
-                            // the values read for the tapped row, and only impression is consulted
-                            // per row.
+                            // This local shadows the field of the same name, which keeps the
+                            // value read for the tapped row. Only impression is consulted per row.
                             String impression = getHolodayliSt.get(k).get(Constants.impression);
-                            String click = getHolodayliSt.get(k).get(Constants.click);
-                            String download = getHolodayliSt.get(k).get(Constants.download);
 
                             if (impression.equals("true")) {
                                 // The alert ends the scan, so at most one dialog appears per tap.
@@ -911,8 +907,6 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                             for (int k = 0; k < getHolodayliSt.size(); k++) {
 
                                 String impression = getHolodayliSt.get(k).get(Constants.impression);
-                                String click = getHolodayliSt.get(k).get(Constants.click);
-                                String download = getHolodayliSt.get(k).get(Constants.download);
 
                                 if (impression.equals("true")) {
                                     Utils.showAlertDialog(context, context.getResources().getDrawable(R.drawable.remaing_task), "Please Click on All Remaining Number to Access This Task");

@@ -91,8 +91,7 @@ public class HowtoEarnFragment extends Fragment {
 
         // When offline no request is made, NotificationList stays null, and the no-response panel
         // is shown.
-        boolean isval = Utils.isNetworkAvailable(context, true);
-        if (isval) {
+        if (Utils.isNetworkAvailable(context, true)) {
             NotificationList = new ArrayList<>();
             new GetVideoDataServerAsync().execute();
 

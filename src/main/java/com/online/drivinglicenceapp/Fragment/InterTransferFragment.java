@@ -354,8 +354,7 @@ public class InterTransferFragment extends Fragment {
                     tv_noreponse.setText("Please Try Again After Sometimes !...");
                 }
             } catch (JSONException e) {
-                String str = e.getMessage();
-                Log.e("Error", str);
+                Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -447,8 +446,7 @@ public class InterTransferFragment extends Fragment {
                     Toast.makeText(getContext(), "Please Try Again After Sometimes !...", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
-                String str = e.getMessage();
-                Log.e("Error", str);
+                Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
         }

@@ -77,7 +77,6 @@ public class PersoanlMsgFragment extends Fragment
          context=getContext();
         recyclerview_NotifiactionList = (RecyclerView) v.findViewById(R.id.recyclerview_NotifiactionList);
         llytAddView=(LinearLayout)v.findViewById(R.id.adViewLayout);
-        Utils.adtype(getContext());
         prg_hisotry = v.findViewById(R.id.prg_hisotry);
         tv_response = (TextView) v.findViewById(R.id.tv_response);
         // NotificationList is created only on this path, and the task appends to it without

@@ -95,8 +95,6 @@ public class RechargeFragment extends Fragment {
 
         llytAddView = view.findViewById(R.id.adViewLayout);
 
-        Utils.adtype(getContext());
-
         edt_mobilenumer = (EditText)view. findViewById(R.id.edt_mobilenumer);
 
         edt_amount = (EditText)view. findViewById(R.id.edt_amount);

@@ -396,8 +396,6 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
             base64String = Base64.encodeToString(byteArray, Base64.DEFAULT);
             /***** Get Selected File Name ******/
             File myFile = new File(selectedImage.getPath());
-            myFile.getAbsolutePath();
-            myFile.getName();
             // The name is the last segment of the URI path. For content URIs this can be an id
             // rather than a real file name.
             tvQrCodeChooser.setText(myFile.getName());
@@ -487,7 +485,6 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
             tvTransferAmount.setText(Amount);
             tvRequestMsg.setText(ReqMsg);
             tvResMsg.setText(ResMsg);
-            alertDialog = dialogBuilder.create();
             alertDialog = dialogBuilder.create();
             // The title feature is turned off after create() but before show(), so the window has
             // no title bar when its content is set up.

@@ -1,7 +1,6 @@
 package com.online.drivinglicenceapp.GcmService;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -56,8 +55,6 @@ public class GcmIntentService extends IntentService {
         Log.d("MessgeGcm", "" + extras);
 
         try {
-            Utils.getPref(Constants.token, getBaseContext());
-
             // The fields are read by key: "status", then "title" and, for status "1", "type".
             String notifyStatus = extras.getString(Constants.status);
 
@@ -101,7 +98,6 @@ public class GcmIntentService extends IntentService {
             // PendingIntent.
             contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.app_logo);
-            new Notification();
 
             Uri notification2 = null;
             // The sound plays once, through the notification's sound setting. Failures are caught
@@ -123,9 +119,6 @@ public class GcmIntentService extends IntentService {
             mBuilder.setAutoCancel(true);
             NOTIFICATION_ID = Integer.parseInt(notify_id);
             mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-
-            String sentTime = String.valueOf(extras.get("google.sent_time"));
-            Utils.getPref("SENTTIME", getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
