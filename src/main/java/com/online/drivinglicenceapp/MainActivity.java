@@ -517,11 +517,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 menuitem.setVisible(false);
             }
             isBackFlag = true;
-            final String appPackageName1 = getPackageName(); // getPackageName() from Context or Activity object
+            final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName1)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName1)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
 
         } else if (id == R.id.nav_Chat) {

@@ -342,11 +342,11 @@ public class RegistrationActivity1 extends AppCompatActivity {
         }
         Utils.setPref(Constants.ad_type, Detailjsonobject.getString(Constants.ad_type),ctx);
         Utils.setPref(Constants.token, token_id, ctx);
-        String uuid = Detailjsonobject.getString(Constants.id);
+        String userId = Detailjsonobject.getString(Constants.id);
         String balance = Detailjsonobject.getString(Constants.balance);
-        String code2 = Detailjsonobject.getString(Constants.referral_code);
-        Utils.setPref(Constants.referral_code, code2, ctx);
-        Utils.setPref(Constants.id, uuid, ctx);
+        String referralCode = Detailjsonobject.getString(Constants.referral_code);
+        Utils.setPref(Constants.referral_code, referralCode, ctx);
+        Utils.setPref(Constants.id, userId, ctx);
         Utils.setPref(Constants.balance, balance, ctx);
         Utils.setPref(Constants.mobileno, mobileno, ctx);
 

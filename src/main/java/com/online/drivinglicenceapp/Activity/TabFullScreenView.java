@@ -262,7 +262,7 @@ else if(tab_id==2) {
                 Recyclerview_tabl.setAdapter(mAdapter);
 
             }
-        } catch (IOException e1) {
+        } catch (IOException e) {
             // an unreadable asset folder just leaves the list empty
         }
 

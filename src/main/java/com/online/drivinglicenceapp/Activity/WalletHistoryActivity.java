@@ -291,23 +291,23 @@ public class WalletHistoryActivity extends AppCompatActivity
 						// must be a JSON object keyed by date, each value a JSON array of entries.
 						if (data != null && !data.equals("[]"))
 						{
-							JSONObject object1 = new JSONObject(data);
+							JSONObject dateGroups = new JSONObject(data);
 							// Each date key is added once to dateArraylist, while all entries are
 							// appended flat to datewiaseJaonArray in key order. For example,
 							// {"d1":[a,b],"d2":[c]} gives dates [d1,d2] and entries [a,b,c].
-							Iterator<String> iter = object1.keys();
+							Iterator<String> iter = dateGroups.keys();
 							for (; iter.hasNext(); )
 							{
 								String key = iter.next();
 								dateArraylist.add(key);
-								String objectArraydata = object1.getString(key);
+								String objectArraydata = dateGroups.getString(key);
 								JSONArray dataArray = new JSONArray(objectArraydata);
 								if (dataArray != null)
 								{
 									for (int i = 0; i < dataArray.length(); i++)
 									{
-										JSONObject object11 = dataArray.getJSONObject(i);
-										datewiaseJaonArray.add(object11);
+										JSONObject entry = dataArray.getJSONObject(i);
+										datewiaseJaonArray.add(entry);
 									}
 								}
 								else

@@ -37,14 +37,14 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
     ArrayList<HashMap<String, String>> dateSubitem;
     Animation myFadeInAnimation;
     private Boolean checkExLayout = true;
-    ArrayList<HashMap<String, String>> string = new ArrayList<>();
+    ArrayList<HashMap<String, String>> rowStates = new ArrayList<>();
 
-    public InterTransferhistoryAdapter(Activity context, ArrayList<JSONObject> dateJsonArray, ArrayList<HashMap<String, String>> string) {
+    public InterTransferhistoryAdapter(Activity context, ArrayList<JSONObject> dateJsonArray, ArrayList<HashMap<String, String>> rowStates) {
 
         ctx = context;
         myFadeInAnimation = AnimationUtils.loadAnimation(ctx, R.anim.tween);
         DateJsonArray = dateJsonArray;
-        this.string = string;
+        this.rowStates = rowStates;
     }
 
     @Override
@@ -144,17 +144,17 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
             viewHolder.llMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Per-row state lives in `string` at the same position; each entry needs an
+                    // Per-row state lives in `rowStates` at the same position; each entry needs an
                     // integer interUpdate. "0" allows a status check. The entry is replaced with
                     // interUpdate "1" before the request, so later taps on this row start no
                     // second check until its result sets it back to "0".
-                    int interUpdate = Integer.parseInt(string.get(i).get(Constants.interUpdate));
+                    int interUpdate = Integer.parseInt(rowStates.get(i).get(Constants.interUpdate));
                     if (interUpdate == 0) {
                         if (Utils.isNetworkAvailable(ctx, true)) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put(Constants.interposition, String.valueOf(i));
                             hashMap.put(Constants.interUpdate, "1");
-                            string.set(i, hashMap);
+                            rowStates.set(i, hashMap);
                             new PostCheckStatusServerAsync().execute(id, String.valueOf(i));
 
                         }
@@ -262,7 +262,7 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
             // including a JSONException. Every outcome lets a later tap on the row check again;
             // a settled row is disabled by its rebind.
             Utils.pdialog_dismiss();
-            string.get(position).put(Constants.interUpdate, "0");
+            rowStates.get(position).put(Constants.interUpdate, "0");
             try {
                 jsonobject = json;
                 if (jsonobject != null) {
@@ -296,8 +296,8 @@ public class InterTransferhistoryAdapter extends RecyclerView.Adapter<InterTrans
                                 JSONObject object = DateJsonArray.get(i);
                                 int resid = Integer.parseInt(object.getString(Constants.id));
                                 if (id == resid) {
-                                    JSONObject object1 = new JSONObject(data);
-                                    DateJsonArray.set(i, object1);
+                                    JSONObject updated = new JSONObject(data);
+                                    DateJsonArray.set(i, updated);
                                     notifyDataSetChanged();
                                 }
                             }

@@ -219,8 +219,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         dialogBuilder.setCancelable(true);
         View dialogView = ctx.getLayoutInflater().inflate(R.layout.loading_screen, null);
         dialogBuilder.setView(dialogView);
-        TouchImageView edt = (TouchImageView) dialogView.findViewById(R.id.lvFullView);
-        edt.setImageBitmap(bitmap);
+        TouchImageView imageView = (TouchImageView) dialogView.findViewById(R.id.lvFullView);
+        imageView.setImageBitmap(bitmap);
         b = dialogBuilder.create();
         // The no-title feature has to be requested before show(), because window features cannot
         // change once content is set.

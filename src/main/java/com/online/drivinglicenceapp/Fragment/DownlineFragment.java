@@ -60,11 +60,11 @@ public class DownlineFragment extends Fragment {
     private JSONObject jsonobject = null;
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Throws ClassCastException if the host is not a MainActivity. The reference is later
         // handed to DownlineAdapter.
-        mainActivity = (MainActivity) activity1;
+        mainActivity = (MainActivity) activity;
     }
 
     @Override

@@ -52,10 +52,10 @@ public class FirstWebViewFragment extends Fragment {
     private JSONObject jsonobject = null;
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Throws ClassCastException if the host is not a MainActivity.
-        mainActivity = (MainActivity) activity1;
+        mainActivity = (MainActivity) activity;
     }
 
     @Override

@@ -172,11 +172,11 @@ public class HowtoEarnFragment extends Fragment {
                         if (data != null && !data.equals("[]")) {
                             JSONArray jsonArray = new JSONArray(data);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jObject1 = jsonArray.getJSONObject(i);
-                                String Id = jObject1.getString(Constants.id);
+                                JSONObject item = jsonArray.getJSONObject(i);
+                                String Id = item.getString(Constants.id);
                                 // Each row's display text comes from the item's message key, not a
                                 // separate name field.
-                                String name = jObject1.getString(Constants.message);
+                                String name = item.getString(Constants.message);
                                 HashMap<String, String> hashMapRow = new HashMap<String, String>();
                                 hashMapRow.put(Constants.id, Id);
                                 hashMapRow.put(Constants.message, name);

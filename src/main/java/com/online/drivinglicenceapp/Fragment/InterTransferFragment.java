@@ -258,7 +258,7 @@ public class InterTransferFragment extends Fragment {
         JSONObject json;
         ArrayList<String> dateArraylist = new ArrayList<>();
         ArrayList<JSONObject> datewiaseJaonArray = new ArrayList<>();
-        ArrayList<HashMap<String, String>> string = new ArrayList<>();
+        ArrayList<HashMap<String, String>> rowStates = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -266,7 +266,7 @@ public class InterTransferFragment extends Fragment {
             // onPostExecute.
             dateArraylist.clear();
             datewiaseJaonArray.clear();
-            string.clear();
+            rowStates.clear();
             Utils.pdialog(getContext());
         }
         @Override
@@ -321,7 +321,7 @@ public class InterTransferFragment extends Fragment {
                                     // every row starts with interUpdate "0".
                                     hashMap.put(Constants.interposition, String.valueOf(i));
                                     hashMap.put(Constants.interUpdate, "0");
-                                    string.add(hashMap);
+                                    rowStates.add(hashMap);
                                 }
                             }
                             hisotry_list.setHasFixedSize(true);
@@ -330,7 +330,7 @@ public class InterTransferFragment extends Fragment {
                             hisotry_list.setLayoutManager(linearLayoutManager);
                             // A new adapter is built on every successful load, replacing whatever
                             // list was shown before.
-                            mHistoryAdapter = new InterTransferhistoryAdapter(getActivity(), datewiaseJaonArray,string);
+                            mHistoryAdapter = new InterTransferhistoryAdapter(getActivity(), datewiaseJaonArray,rowStates);
                             hisotry_list.setAdapter(mHistoryAdapter);
                             hisotry_list.setVisibility(View.VISIBLE);
                             tv_noreponse.setVisibility(View.GONE);

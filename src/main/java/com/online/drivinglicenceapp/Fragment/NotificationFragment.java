@@ -307,7 +307,7 @@ public class NotificationFragment extends Fragment
                     // getString throws JSONException when a key is missing, and the catch below
                     // only logs it. One incomplete row therefore stops the loop before any adapter
                     // is attached.
-                    String message1 = jsonobject.getString(Constants.message);
+                    String replyMessage = jsonobject.getString(Constants.message);
                     if (jsonobject.getString(Constants.flag).equals("true"))
                     {
                         String data = jsonobject.getString(Constants.data);
@@ -367,7 +367,7 @@ public class NotificationFragment extends Fragment
                         else
                         {
                             Utils.showAlertDialog(getActivity(), getResources().getDrawable(
-                                    R.drawable.blockinternet), message1);
+                                    R.drawable.blockinternet), replyMessage);
                         }
 
                         // The code is read only when flag is "true". Codes 25 and 999 both clear
@@ -378,7 +378,7 @@ public class NotificationFragment extends Fragment
                         {
                             Utils.setPref(Constants.ad_type, null,context);
                             Utils.showAlertDialog(getActivity(), getResources().getDrawable(
-                                    R.drawable.blockinternet), message1);
+                                    R.drawable.blockinternet), replyMessage);
                         }
                         else if (code != null && code.equals("25"))
                         {
@@ -402,7 +402,7 @@ public class NotificationFragment extends Fragment
                     else
                     {
                         Utils.showAlertDialog(getActivity(), getResources().getDrawable(
-                                R.drawable.blockinternet), message1);
+                                R.drawable.blockinternet), replyMessage);
                     }
                 }
                 else

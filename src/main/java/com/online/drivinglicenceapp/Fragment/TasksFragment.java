@@ -194,11 +194,11 @@ public class TasksFragment extends Fragment {
                         // getString and parsed a second time. All four keys must be present, or
                         // JSONException skips the rest, including the code check.
                         sdata =jsonobject.getString(Constants.data);
-                        JSONObject eastOne = new JSONObject(sdata);
-                        JSONObject Easytab1 = eastOne.getJSONObject(Constants.key1);
-                        JSONObject MediumTab2 = eastOne.getJSONObject(Constants.key2);
-                        JSONObject HardTab3 = eastOne.getJSONObject(Constants.key3);
-                        JSONObject AdvanceTab4 = eastOne.getJSONObject(Constants.key4);
+                        JSONObject taskTabs = new JSONObject(sdata);
+                        JSONObject Easytab1 = taskTabs.getJSONObject(Constants.key1);
+                        JSONObject MediumTab2 = taskTabs.getJSONObject(Constants.key2);
+                        JSONObject HardTab3 = taskTabs.getJSONObject(Constants.key3);
+                        JSONObject AdvanceTab4 = taskTabs.getJSONObject(Constants.key4);
 
 
 

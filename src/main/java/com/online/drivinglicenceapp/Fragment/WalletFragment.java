@@ -454,8 +454,8 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
 
             dialogBuilder = new AlertDialog.Builder(getActivity());
             dialogBuilder.setCancelable(true);
-            LayoutInflater inflater1 = getActivity().getLayoutInflater();
-            View dialogView = inflater1.inflate(R.layout.dialog_walletfailsuccess, null);
+            LayoutInflater inflater = getActivity().getLayoutInflater();
+            View dialogView = inflater.inflate(R.layout.dialog_walletfailsuccess, null);
             dialogBuilder.setView(dialogView);
             ImageView ivTrueFalse = (ImageView) dialogView.findViewById(R.id.ivTrueFalse);
             ImageView llReqLogo = (ImageView) dialogView.findViewById(R.id.llReqLogo);
@@ -741,18 +741,18 @@ public class WalletFragment extends Fragment implements View.OnTouchListener {
                         // as "[]" and counts as no history. A non-empty array is not an object, so
                         // new JSONObject throws and is only logged.
                         if (data != null && !data.equals("[]")) {
-                            JSONObject object1 = new JSONObject(data);
+                            JSONObject dateGroups = new JSONObject(data);
 
-                            Iterator<String> iter = object1.keys();
+                            Iterator<String> iter = dateGroups.keys();
                             while (iter.hasNext()) {
                                 String key = iter.next();
                                 dateArraylist.add(key);
-                                String objectArraydata = object1.getString(key);
+                                String objectArraydata = dateGroups.getString(key);
                                 JSONArray dataArray = new JSONArray(objectArraydata);
                                 if (dataArray != null) {
                                     for (int i = 0; i < dataArray.length(); i++) {
-                                        JSONObject object11 = dataArray.getJSONObject(i);
-                                        datewiaseJaonArray.add(object11);
+                                        JSONObject entry = dataArray.getJSONObject(i);
+                                        datewiaseJaonArray.add(entry);
                                     }
                                 } else {
                                     Utils.showAlertDialog(getActivity(), getResources().getDrawable(R.drawable.blockinternet), message);

@@ -99,11 +99,11 @@ public class GcmIntentService extends IntentService {
             contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.app_logo);
 
-            Uri notification2 = null;
+            Uri soundUri = null;
             // The sound plays once, through the notification's sound setting. Failures are caught
-            // here so the notification is still built. notification2 may still be null.
+            // here so the notification is still built. soundUri may still be null.
             try {
-                notification2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,7 +114,7 @@ public class GcmIntentService extends IntentService {
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(title))
                     .setContentText(title)
-                    .setSound(notification2);
+                    .setSound(soundUri);
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setAutoCancel(true);
             NOTIFICATION_ID = Integer.parseInt(notify_id);
