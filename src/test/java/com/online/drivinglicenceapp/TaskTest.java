@@ -92,7 +92,7 @@ public class TaskTest extends AppTestCase {
 
         page.onBackPressed();
         fruitsScreen.restart().start().resume();
-        assertEquals("false", FruitsActivity.getHolodayliSt.get(2).get(Constants.impression));
+        assertEquals("false", FruitsActivity.ItemList.get(2).get(Constants.impression));
         ImageView done = (ImageView) tile(laidOut(grid), 2).findViewById(R.id.ivFruit);
         assertEquals(R.drawable.chk_true, shadowOf(done.getDrawable()).getCreatedFromResId());
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows rows from DataBaseHelper.getholodaylist in a three-column grid and reloads them on every
+ * Shows rows from DataBaseHelper.getItemList in a three-column grid and reloads them on every
  * resume.
  */
 public class FruitsActivity extends AppCompatActivity {
@@ -28,7 +28,7 @@ public class FruitsActivity extends AppCompatActivity {
      * Public and static, so other classes can read the last loaded list. It is replaced on each
      * onResume.
      */
-    public static ArrayList<HashMap<String, String>> getHolodayliSt;
+    public static ArrayList<HashMap<String, String>> ItemList;
     private LinearLayout adViewLayout;
     private DataBaseHelper dbHelper;
     private ActionBar actionBar;
@@ -62,21 +62,21 @@ public class FruitsActivity extends AppCompatActivity {
         super.onResume();
         recyclerview_holidayList = (RecyclerView) findViewById(R.id.recyclerview_holidayList);
         try {
-            getHolodayliSt = new ArrayList<HashMap<String, String>>();
-            if (getHolodayliSt != null && getHolodayliSt.size() != 0) {
-                getHolodayliSt.clear();
+            ItemList = new ArrayList<HashMap<String, String>>();
+            if (ItemList != null && ItemList.size() != 0) {
+                ItemList.clear();
             }
             // The rows are keyed by HomeFragment.tab_id. The tab_id extra read in onCreate is used
             // nowhere in this class.
-            getHolodayliSt = dbHelper.getholodaylist(HomeFragment.tab_id);
+            ItemList = dbHelper.getItemList(HomeFragment.tab_id);
             // A null result leaves the RecyclerView without a new adapter.
-            if (getHolodayliSt != null) {
+            if (ItemList != null) {
                 recyclerview_holidayList.setHasFixedSize(true);
                 // Three items per row. setHasFixedSize tells the RecyclerView that content changes
                 // will not resize it.
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(FruitsActivity.this, 3);
                 recyclerview_holidayList.setLayoutManager(layoutManager);
-                mAdapter = new Tab1Adapter(FruitsActivity.this, getHolodayliSt);
+                mAdapter = new Tab1Adapter(FruitsActivity.this, ItemList);
                 recyclerview_holidayList.setAdapter(mAdapter);
             }
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class TabFullScreenView extends AppCompatActivity  {
      * Replaced with a new list on each listAssetFiles call, and the adapter is given that same
      * list.
      */
-    public ArrayList<HashMap<String, String>> getHolodayliSt;
+    public ArrayList<HashMap<String, String>> ItemList;
     private int category_id;
     Context context;
     int tab_id;
@@ -238,7 +238,7 @@ else if(tab_id==2) {
      */
     public void listAssetFiles(String path) {
 
-        getHolodayliSt = new ArrayList<HashMap<String, String>>();
+        ItemList = new ArrayList<HashMap<String, String>>();
 
         String[] list;
         try {
@@ -251,14 +251,14 @@ else if(tab_id==2) {
                     map.put(Constants.filename, list[i]);
                     map.put(Constants.path, path);
 
-                    getHolodayliSt.add(map);
+                    ItemList.add(map);
                 }
 
             }
             // The adapter is set only when at least one file was found. An empty folder keeps
             // whatever adapter the RecyclerView already had.
-            if (getHolodayliSt.size() != 0) {
-                Tab1Adapter mAdapter = new Tab1Adapter(TabFullScreenView.this, getHolodayliSt);
+            if (ItemList.size() != 0) {
+                Tab1Adapter mAdapter = new Tab1Adapter(TabFullScreenView.this, ItemList);
                 Recyclerview_tabl.setAdapter(mAdapter);
 
             }

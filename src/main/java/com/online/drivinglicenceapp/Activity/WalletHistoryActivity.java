@@ -50,7 +50,7 @@ public class WalletHistoryActivity extends AppCompatActivity
 	private JSONObject jsonobject;
 	Tab1Adapter mAdapter;
 	private String tab_id, tab_name;
-	public static ArrayList<HashMap<String, String>> getHolodayliSt;
+	public static ArrayList<HashMap<String, String>> ItemList;
 	TextView tvPending, tvTransfer, tvRecieved, tv_noreponse;
 	private ActionBar actionBar;
 

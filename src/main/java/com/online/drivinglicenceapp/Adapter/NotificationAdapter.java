@@ -38,7 +38,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Static, so the list passed to the most recently constructed adapter is the one every
      * instance reads.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> NotificationList;
     public static String operatorName;
     ArrayList<Integer> alImage;
     int row_index = 0;
@@ -46,10 +46,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     AlertDialog.Builder dialogBuilder;
     AlertDialog b;
 
-    public NotificationAdapter(Activity context, ArrayList<HashMap<String, String>> HolidayliSt) {
+    public NotificationAdapter(Activity context, ArrayList<HashMap<String, String>> NotificationList) {
 
         this.context = context;
-        this.HolidayliSt = HolidayliSt;
+        this.NotificationList = NotificationList;
     }
 
 
@@ -64,8 +64,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(final NotificationAdapter.ViewHolder viewHolder, final int i) {
-        String type = HolidayliSt.get(i).get(Constants.type);
-        final String message = HolidayliSt.get(i).get(Constants.message);
+        String type = NotificationList.get(i).get(Constants.type);
+        final String message = NotificationList.get(i).get(Constants.message);
 
         // type must be non-null; it picks which of the three sections is visible. An unknown type
         // leaves the visibility the recycled holder already had.
@@ -168,10 +168,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // Day, month, title and message are read from the same map as type, at this row's
         // position.
-        viewHolder.tv_day.setText(HolidayliSt.get(i).get(Constants.day));
-        viewHolder.tv_month.setText(HolidayliSt.get(i).get(Constants.month));
-        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.title));
-        viewHolder.tv_description.setText(HolidayliSt.get(i).get(Constants.message));
+        viewHolder.tv_day.setText(NotificationList.get(i).get(Constants.day));
+        viewHolder.tv_month.setText(NotificationList.get(i).get(Constants.month));
+        viewHolder.tv_title.setText(NotificationList.get(i).get(Constants.title));
+        viewHolder.tv_description.setText(NotificationList.get(i).get(Constants.message));
 
 
         Utils.viewTouchAnim(viewHolder.itemView, 0.9f, 0.9f, 300);
@@ -182,7 +182,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public int getItemCount() {
 
-        return HolidayliSt.size();
+        return NotificationList.size();
 
     }
 

@@ -36,7 +36,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
      * Static, so every instance and any class reading it share the list last passed to a
      * constructor. Successful deletes remove entries from this same list.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> MessageList;
     private ProgressDialog mProgressDialog;
     int pos;
     public static String operatorName;
@@ -45,9 +45,9 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
 
 
 
-    public PerosnalMsgAdapter(Context context, ArrayList<HashMap<String, String>> holidayList) {
+    public PerosnalMsgAdapter(Context context, ArrayList<HashMap<String, String>> messageList) {
         this.context = context;
-        this.HolidayliSt= holidayList;
+        this.MessageList= messageList;
 
     }
 
@@ -64,16 +64,16 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
     public void onBindViewHolder(final PerosnalMsgAdapter.ViewHolder viewHolder, final int i) {
         // Holds the index of the most recently bound row, not of the row that was clicked.
         pos=i;
-        viewHolder.tv_day.setText(HolidayliSt.get(i).get(Constants.day));
-        viewHolder.tv_month.setText(HolidayliSt.get(i).get(Constants.month));
-        viewHolder.tv_description.setText(HolidayliSt.get(i).get(Constants.message));
+        viewHolder.tv_day.setText(MessageList.get(i).get(Constants.day));
+        viewHolder.tv_month.setText(MessageList.get(i).get(Constants.month));
+        viewHolder.tv_description.setText(MessageList.get(i).get(Constants.message));
             viewHolder.llDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The id and the index i from bind time go to the task as its two string
                     // arguments. That index is the one removed after a successful delete.
                     if(Utils.isNetworkAvailable(context, true)) {
-                        new DeleteHistoryPenndingDataServerAsync().execute(HolidayliSt.get(i).get(Constants.id), String.valueOf(i));
+                        new DeleteHistoryPenndingDataServerAsync().execute(MessageList.get(i).get(Constants.id), String.valueOf(i));
                     }
                 }
             });
@@ -87,7 +87,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
 
         @Override
     public int getItemCount() {
-        return  HolidayliSt.size();
+        return  MessageList.size();
 
     }
 
@@ -161,7 +161,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
                     {
                         // Removes by the index captured when the row was bound, then redraws every
                         // row.
-                        HolidayliSt.remove(position);
+                        MessageList.remove(position);
                         notifyDataSetChanged();
                         Toast.makeText(context, "Successfully Deleted.. ",Toast.LENGTH_LONG).show();
 

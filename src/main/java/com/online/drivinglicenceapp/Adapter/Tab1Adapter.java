@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows one row per map in HolidayliSt. The image for each row is chosen from its position and
+ * Shows one row per map in ItemList. The image for each row is chosen from its position and
  * from the impression, click and download flags stored for its id, or is the asset image named by
  * the row's path and filename. A tap opens
  * FullPageViewActivity, either directly or after a scan of all rows for the tab. The adapter is
@@ -39,13 +39,13 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
      * This list is shared by all instances. getItemCount, onBindViewHolder and NextScreen all read
      * it.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> ItemList;
     /**
-     * Refilled from dbHelper.getholodaylist for the current tab on each gated tap.
+     * Refilled from dbHelper.getItemList for the current tab on each gated tap.
      */
-    public static ArrayList<HashMap<String, String>> getHolodayliSt;
+    public static ArrayList<HashMap<String, String>> TabItemList;
     public static String operatorName;
-    public static ArrayList<HashMap<String, String>> searchedHolidayliSt;
+    public static ArrayList<HashMap<String, String>> searchedItemList;
 
     public DataBaseHelper dbHelper;
 
@@ -69,11 +69,11 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
     String click = "";
     String download = "";
 
-    public Tab1Adapter(Activity context, ArrayList<HashMap<String, String>> HolidayliSt) {
+    public Tab1Adapter(Activity context, ArrayList<HashMap<String, String>> ItemList) {
         this.context = context;
         // The list is static, so the adapter constructed last decides the rows that every instance
         // shows, counts and opens.
-        Tab1Adapter.HolidayliSt = HolidayliSt;
+        Tab1Adapter.ItemList = ItemList;
         // Every adapter instance opens its own DataBaseHelper on the given Activity.
         dbHelper = new DataBaseHelper(context);
 
@@ -99,7 +99,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
             impression = "";
             click = "";
             download = "";
-            String id_temp = HolidayliSt.get(i).get(Constants.id);
+            String id_temp = ItemList.get(i).get(Constants.id);
             // throws for a non-numeric id, which skips the lookup
             Integer.parseInt(id_temp);
 
@@ -797,10 +797,10 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
         }
         // Rows listed from an asset folder (TabFullScreenView) carry path and filename and show
         // that image instead.
-        String path = HolidayliSt.get(i).get(Constants.path);
+        String path = ItemList.get(i).get(Constants.path);
         if (path != null) {
             try {
-                holder.ivFruit.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(path + "/" + HolidayliSt.get(i).get(Constants.filename))));
+                holder.ivFruit.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(path + "/" + ItemList.get(i).get(Constants.filename))));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -818,14 +818,14 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
 
                 Cursor cur = null;
                 try {
-                    // i is the position captured when this row was bound. If HolidayliSt has
+                    // i is the position captured when this row was bound. If ItemList has
                     // changed since then without a rebind, this reads a different entry, or it
                     // throws and the catch below takes over. The flags are cleared first, so a
                     // failed lookup leaves "" rather than another row's values.
                     impression = "";
                     click = "";
                     download = "";
-                    String id_temp = HolidayliSt.get(i).get(Constants.id);
+                    String id_temp = ItemList.get(i).get(Constants.id);
                     // throws for a non-numeric id, which skips the lookup
                     Integer.parseInt(id_temp);
 
@@ -850,14 +850,14 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                 if (!click.equals("") && click.equals("true")) {
 
                     try {
-                        getHolodayliSt = new ArrayList<>();
-                        if (getHolodayliSt != null && getHolodayliSt.size() != 0) {
-                            getHolodayliSt.clear();
+                        TabItemList = new ArrayList<>();
+                        if (TabItemList != null && TabItemList.size() != 0) {
+                            TabItemList.clear();
                         }
                         // This replaces the shared static list with a fresh result for the current
-                        // tab. Any other reader of Tab1Adapter.getHolodayliSt sees this list from
+                        // tab. Any other reader of Tab1Adapter.TabItemList sees this list from
                         // now on.
-                        getHolodayliSt = dbHelper.getholodaylist(HomeFragment.tab_id);
+                        TabItemList = dbHelper.getItemList(HomeFragment.tab_id);
 
                         // The scan runs in list order, and the first row whose impression is
                         // "true" or "" decides the outcome. Rows with "false", or with any other
@@ -865,11 +865,11 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                         // empty or every impression is "false", the tap does nothing. Example:
                         // impressions ["false", "true", ""] give the alert at k = 1. Impressions
                         // ["false", "", "true"] open the tapped row at k = 1.
-                        for (int k = 0; k < getHolodayliSt.size(); k++) {
+                        for (int k = 0; k < TabItemList.size(); k++) {
 
                             // This local shadows the field of the same name, which keeps the
                             // value read for the tapped row. Only impression is consulted per row.
-                            String impression = getHolodayliSt.get(k).get(Constants.impression);
+                            String impression = TabItemList.get(k).get(Constants.impression);
 
                             if (impression.equals("true")) {
                                 // The alert ends the scan, so at most one dialog appears per tap.
@@ -898,15 +898,15 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
                     if (!download.equals("") && download.equals("true")) {
 
                         try {
-                            getHolodayliSt = new ArrayList<>();
-                            if (getHolodayliSt != null && getHolodayliSt.size() != 0) {
-                                getHolodayliSt.clear();
+                            TabItemList = new ArrayList<>();
+                            if (TabItemList != null && TabItemList.size() != 0) {
+                                TabItemList.clear();
                             }
-                            getHolodayliSt = dbHelper.getholodaylist(HomeFragment.tab_id);
+                            TabItemList = dbHelper.getItemList(HomeFragment.tab_id);
 
-                            for (int k = 0; k < getHolodayliSt.size(); k++) {
+                            for (int k = 0; k < TabItemList.size(); k++) {
 
-                                String impression = getHolodayliSt.get(k).get(Constants.impression);
+                                String impression = TabItemList.get(k).get(Constants.impression);
 
                                 if (impression.equals("true")) {
                                     Utils.showAlertDialog(context, context.getResources().getDrawable(R.drawable.remaing_task), "Please Click on All Remaining Number to Access This Task");
@@ -955,7 +955,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
 
         Intent intent = new Intent(context, FullPageViewActivity.class);
         // String.valueOf turns a missing id into the text "null" rather than a null extra.
-        intent.putExtra(Constants.id, String.valueOf(HolidayliSt.get(i).get(Constants.id)));
+        intent.putExtra(Constants.id, String.valueOf(ItemList.get(i).get(Constants.id)));
         // cat_id carries the 1-based position, not a value from the row. The third row sends "3".
         intent.putExtra(Constants.cat_id, String.valueOf(g));
         // The whole encoded image travels inside the Intent. A large bitmap counts against the
@@ -1028,7 +1028,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> im
     public int getItemCount() {
         // The count comes from the static list, so it matches whichever adapter was constructed
         // last.
-        return HolidayliSt.size();
+        return ItemList.size();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DataBaseHelper {
      * The rows of one tab ordered by id, as maps with the keys id, impression, click and download
      * (a NULL flag reads as ""). Null when the database cannot be read.
      */
-    public ArrayList<HashMap<String, String>> getholodaylist(int tabId) {
+    public ArrayList<HashMap<String, String>> getItemList(int tabId) {
         Cursor cursor = null;
         try {
             SQLiteDatabase database = open();
