@@ -47,7 +47,7 @@ public class FirstWebViewFragment extends Fragment {
     public static ProgressBar prg_hisotry;
     public static boolean check = true;
     private ProgressDialog mProgressDialog;
-    public ArrayList<String> DownlineList;
+    public ArrayList<String> Titles;
     public ArrayList<String> Urls;
     private JSONObject jsonobject = null;
 
@@ -97,15 +97,15 @@ public class FirstWebViewFragment extends Fragment {
         tv_responsetext = (TextView) view.findViewById(R.id.tv_responsetext);
 
         /* Initialize a new array list */
-        DownlineList = new ArrayList<String>();
+        Titles = new ArrayList<String>();
         Urls = new ArrayList<String>();
         strings = Utils.BANK_DATA;
 
         /* Each entry holds a title and its URL */
         for (int i = 0; i < strings.length; i++) {
-            String resultOfJson = strings[i][0];
+            String title = strings[i][0];
             String Urls_BANK = strings[i][1];
-            DownlineList.add(resultOfJson);
+            Titles.add(title);
             // Both lists are appended in the same order, so index i refers to the same row in
             // each. The adapter receives them as a pair.
             Urls.add(Urls_BANK);
@@ -114,7 +114,7 @@ public class FirstWebViewFragment extends Fragment {
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mLayoutManager);
-        mAdapter = new WebViewAdapter(mainActivity, DownlineList, Urls);
+        mAdapter = new WebViewAdapter(mainActivity, Titles, Urls);
         recyclerview.setAdapter(mAdapter);
 
         Utils.viewTouchAnim(view, 0.9f, 0.9f, 200);

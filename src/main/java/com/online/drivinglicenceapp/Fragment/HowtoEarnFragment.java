@@ -44,7 +44,7 @@ public class HowtoEarnFragment extends Fragment {
     private TextView tv_noreponse;
     private TextView tv_noreponsetext;
     private LinearLayoutManager mLayoutManager;
-    public ArrayList<HashMap<String, String>> NotificationList;
+    public ArrayList<HashMap<String, String>> ItemList;
     public HowtoEarnAdapter mAdapter;
     RecyclerView recyclerview_NotifiactionList;
     private ProgressBar prg_hisotry;
@@ -89,10 +89,10 @@ public class HowtoEarnFragment extends Fragment {
         prg_hisotry = (ProgressBar) view.findViewById(R.id.prg_hisotry);
         tv_response = (TextView) view.findViewById(R.id.tv_response);
 
-        // When offline no request is made, NotificationList stays null, and the no-response panel
+        // When offline no request is made, ItemList stays null, and the no-response panel
         // is shown.
         if (Utils.isNetworkAvailable(context, true)) {
-            NotificationList = new ArrayList<>();
+            ItemList = new ArrayList<>();
             new GetVideoDataServerAsync().execute();
 
         } else {
@@ -183,7 +183,7 @@ public class HowtoEarnFragment extends Fragment {
                                 // Rows are appended to the list created in onCreateView. That list
                                 // exists only when the network check passed, and it is never
                                 // cleared here.
-                                NotificationList.add(hashMapRow);
+                                ItemList.add(hashMapRow);
 
                             }
                             // Item changes do not resize the RecyclerView itself, which lets
@@ -191,7 +191,7 @@ public class HowtoEarnFragment extends Fragment {
                             recyclerview_NotifiactionList.setHasFixedSize(true);
                             mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                             recyclerview_NotifiactionList.setLayoutManager(mLayoutManager);
-                            mAdapter = new HowtoEarnAdapter(getContext(), NotificationList);
+                            mAdapter = new HowtoEarnAdapter(getContext(), ItemList);
                             recyclerview_NotifiactionList.setAdapter(mAdapter);
                             recyclerview_NotifiactionList.setVisibility(View.VISIBLE);
                             llNores.setVisibility(View.GONE);

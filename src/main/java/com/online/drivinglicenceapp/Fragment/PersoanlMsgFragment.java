@@ -43,7 +43,7 @@ public class PersoanlMsgFragment extends Fragment
     public PerosnalMsgAdapter mAdapter;
     private static final String TAG = PersoanlMsgFragment.class.getSimpleName();
     RecyclerView recyclerview_NotifiactionList;
-    public ArrayList<HashMap<String, String>> NotificationList;
+    public ArrayList<HashMap<String, String>> MessageList;
 
     private ProgressDialog mProgressDialog;
     private JSONObject jsonobject;
@@ -79,12 +79,12 @@ public class PersoanlMsgFragment extends Fragment
         llytAddView=(LinearLayout)v.findViewById(R.id.adViewLayout);
         prg_hisotry = v.findViewById(R.id.prg_hisotry);
         tv_response = (TextView) v.findViewById(R.id.tv_response);
-        // NotificationList is created only on this path, and the task appends to it without
+        // MessageList is created only on this path, and the task appends to it without
         // resetting it. The task must not start before this assignment.
         if (Utils.isNetworkAvailable(context,true))
         {
-            NotificationList = new ArrayList<>();
-            new GetActiveNotificationDataServerAsync().execute();
+            MessageList = new ArrayList<>();
+            new GetActivePersonalMsgDataServerAsync().execute();
         }
         else
         {
@@ -119,7 +119,7 @@ Context context;
     private ProgressBar prg_hisotry;
     private TextView tv_response;
     private LinearLayout llytAddView;
-    class GetActiveNotificationDataServerAsync extends AsyncTask<String, String, JSONObject>
+    class GetActivePersonalMsgDataServerAsync extends AsyncTask<String, String, JSONObject>
     {
 
         JSONObject json;
@@ -186,7 +186,7 @@ Context context;
                                 // logged. The loop stops and no adapter is attached.
                                 JSONObject c1 = jsonArray.getJSONObject(i);
 
-                                String notification_id = c1.getString(Constants.id);
+                                String message_id = c1.getString(Constants.id);
                                 String message = c1.getString(Constants.message);
                                 String status = c1.getString(Constants.status);
 
@@ -196,7 +196,7 @@ Context context;
 
                                 HashMap<String, String> hashMapRow = new HashMap<>();
 
-                                hashMapRow.put(Constants.id, notification_id);
+                                hashMapRow.put(Constants.id, message_id);
                                 hashMapRow.put(Constants.message, message);
                                 hashMapRow.put(Constants.status, status);
 
@@ -204,7 +204,7 @@ Context context;
                                 hashMapRow.put(Constants.day, day);
                                 hashMapRow.put(Constants.month, month);
 
-                                NotificationList.add(hashMapRow);
+                                MessageList.add(hashMapRow);
                             }
 
                             recyclerview_NotifiactionList.setHasFixedSize(true);
@@ -213,7 +213,7 @@ Context context;
                             recyclerview_NotifiactionList.setLayoutManager(mLayoutManager);
 
                             // specify an adapter
-                            mAdapter = new PerosnalMsgAdapter(getContext(),NotificationList);
+                            mAdapter = new PerosnalMsgAdapter(getContext(),MessageList);
                             recyclerview_NotifiactionList.setAdapter(mAdapter);
                         }
                         else

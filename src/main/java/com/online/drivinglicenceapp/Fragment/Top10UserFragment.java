@@ -42,7 +42,7 @@ public class Top10UserFragment extends Fragment {
     public Top10UserAdapter mAdapter;
     RecyclerView recyclerview;
     Context context;
-    public ArrayList<String> DownlineList;
+    public ArrayList<String> UserList;
     private JSONObject jsonobject;
     private LinearLayoutManager mLayoutManager;
     private ProgressDialog mProgressDialog;
@@ -108,11 +108,11 @@ public class Top10UserFragment extends Fragment {
         prg_hisotry = (ProgressBar) view.findViewById(R.id.prg_hisotry);
         tv_response = (TextView) view.findViewById(R.id.tv_response);
 
-        // DownlineList is created only when the request is actually started, so onPostExecute
+        // UserList is created only when the request is actually started, so onPostExecute
         // never appends to a null list.
         if (Utils.isNetworkAvailable(context, true)) {
-            DownlineList = new ArrayList<>();
-            new PostDownlineDataServerAsync().execute();
+            UserList = new ArrayList<>();
+            new GetTop10UserDataServerAsync().execute();
         } else {
             tv_response.setText("Check your Internet Connection!...");
         }
@@ -140,7 +140,7 @@ public class Top10UserFragment extends Fragment {
      * Requests the top-direct-joining list with the stored token and fills the RecyclerView. It
      * runs only from onCreateView.
      */
-    class PostDownlineDataServerAsync extends AsyncTask<String, String, JSONObject> {
+    class GetTop10UserDataServerAsync extends AsyncTask<String, String, JSONObject> {
 
         JSONObject json;
         JSONParserAuth jsonParser = new JSONParserAuth();
@@ -199,12 +199,12 @@ public class Top10UserFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each entry is stored as its JSON text, so the adapter has to
                                 // parse every row again.
-                                DownlineList.add(jsonArray.getJSONObject(i).toString());
+                                UserList.add(jsonArray.getJSONObject(i).toString());
                             }
                             recyclerview.setHasFixedSize(true);
                             mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                             recyclerview.setLayoutManager(mLayoutManager);
-                            mAdapter = new Top10UserAdapter(mainActivity, DownlineList);
+                            mAdapter = new Top10UserAdapter(mainActivity, UserList);
                             recyclerview.setAdapter(mAdapter);
                         } else {
                             recyclerview.setVisibility(View.GONE);
